@@ -1,0 +1,104 @@
+package my.gov.pridanex.view.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+public class BitmapUtils {
+
+	private static final int BUFFER_SIZE = 8 * 1024;
+
+	/**
+	 * Decodes the image, re-encodes it as JPEG at quality 10 and writes it to the app's external
+	 * files folder as "compressed_" plus the original name. If that file already exists, it is
+	 * returned unchanged.
+	 */
+	public static File compress(Context ctx, File pronoFile) {
+		Bitmap bitmap = BitmapFactory.decodeFile(pronoFile.getAbsolutePath());
+
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 10, out);
+
+		try {
+			String pronoPath = ctx.getExternalFilesDir(null) + File.separator
+					+ "compressed_" + pronoFile.getName();
+
+			File file = new File(pronoPath);
+			Log.i("compress", "size: " + (file.length() / 1000));
+
+			if (!file.exists()) {
+				OutputStream os = new FileOutputStream(pronoPath);
+				out.writeTo(os);
+				os.close();
+				out.close();
+			}
+
+			return file;
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+		bitmap.recycle();
+		return null;
+	}
+
+	/**
+	 * Uses the same output path and quality as compress, but streams the JPEG straight to the file
+	 * through an 8 KB buffer. When the file already exists, the source image is never decoded.
+	 */
+	public static File compress2(Context ctx, File pronoFile) {
+
+		String pronoPath = ctx.getExternalFilesDir(null) + File.separator
+				+ "compressed_" + pronoFile.getName();
+
+		File file = new File(pronoPath);
+
+		if (!file.exists()) {
+			try {
+				OutputStream os = new BufferedOutputStream(
+						new FileOutputStream(pronoPath), BUFFER_SIZE);
+				Bitmap bitmap = BitmapFactory.decodeFile(pronoFile
+						.getAbsolutePath());
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 10, os);
+				os.close();
+				bitmap.recycle();
+				return file;
+			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+
+			return null;
+		}
+
+		return file;
+	}
+
+	/**
+	 * A .nomedia file keeps the media scanner from listing this folder's images in gallery apps.
+	 * An existing file is left as it is.
+	 */
+	public static void createNoMedia(String rootFolder) {
+		File noMedia = new File(rootFolder + "/.nomedia");
+		try {
+			if (!noMedia.exists())
+				noMedia.createNewFile();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+}
