@@ -51,7 +51,8 @@ public class CidbButton extends Button {
 	   	
 	   	Typeface original = getTypeface();
 	   	
-	   	if(original.isBold()){
+	   	// A null typeface falls back to the default font.
+	   	if(original != null && original.isBold()){
 	   		setTypeface(CidbFont.tfBold, Typeface.BOLD);
 	   	}
 	   	else{
