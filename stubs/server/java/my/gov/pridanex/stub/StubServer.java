@@ -105,6 +105,7 @@ public class StubServer {
 	public CorporateApi corporate;
 	public EventsApi events;
 	public GreenCardApi greenCard;
+	public GreenCardRenewalApi greenCardRenewal;
 	/** Every request received, for a look at what the app sent. */
 	public final List<Request> received = new ArrayList<Request>();
 
@@ -128,6 +129,7 @@ public class StubServer {
 		s.corporate = new CorporateApi(s);
 		s.events = new EventsApi(s);
 		s.greenCard = new GreenCardApi(s);
+		s.greenCardRenewal = new GreenCardRenewalApi(s);
 		s.server.start();
 		return s;
 	}
@@ -315,11 +317,5 @@ public class StubServer {
 				request.add(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
 			}
 		}
-	}
-
-	/** Runs the server on its own until stopped. */
-	public static void main(String[] args) throws Exception {
-		start();
-		System.out.println("Stub API at " + url(""));
 	}
 }
