@@ -45,8 +45,8 @@ public class State {
 
     /**
      * Parsed once and cached for the process, so later calls ignore the context. Expects a JSON
-     * array of objects with state_name, state_code and a districts array of district_name and
-     * district_code.
+     * array of objects with state_name, state_code, a districts array of district_name and
+     * district_code, and a cities array of town_desc and town_code.
      */
     public static State[] getStateList(Context context) {
         if (states == null) {
@@ -86,6 +86,12 @@ public class State {
                         districts[j] = district;
                     }
                     state.districts = districts;
+                    JSONArray jCities = jState.getJSONArray("cities");
+                    state.cities = new City[jCities.length()];
+                    for (int j=0; j<jCities.length(); j++){
+                        JSONObject jCity = jCities.getJSONObject(j);
+                        state.cities[j] = new City(jCity.getString("town_desc"), jCity.getString("town_code"));
+                    }
                     statesList.add(state);
                 }
 

@@ -130,7 +130,7 @@ public class MainActivity extends NavActivity {
 					// The check goes further only when the installed and server versions differ as
 					// strings, ignoring case.
 					if (!version.equalsIgnoreCase(newVersion)) {
-						isMajorUpdate(newVersion);
+						showUpdateDialog("Update Available", alertString, isMajorUpdate(newVersion));
 					}
 
 				}

@@ -1,21 +1,26 @@
 /*
  * Part of the stand-in web API (see StubServer): the version check, which records each device
- * and its push id, and the look-up lists: grades, categories, trades, countries, company types,
- * the states and the cities of a state (from the app's own states4 resource, so the codes agree)
- * and the academic fields of an academic status.
+ * and its push id; the feedback, which keeps every rating and comment it receives; and the
+ * look-up lists: grades, categories, trades, countries, company types, the states and the cities
+ * of a state (from the app's own states4 resource, so the codes agree) and the academic fields of
+ * an academic status.
  */
 package my.gov.pridanex.stub;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class GeneralApi {
 
 	/** udid -> push registration id of every device that checked its version. */
 	public final Map<String, String> devices = new HashMap<String, String>();
+	/** Every feedback received: its rate, comment and udid, oldest first. */
+	public final List<JSONObject> feedback = new ArrayList<JSONObject>();
 	/** The version the board publishes and the alert shown with it. */
 	public final JSONObject version;
 	/** The states with their districts and cities. */
@@ -28,6 +33,11 @@ public class GeneralApi {
 		s.route("general/check_version", request -> {
 			devices.put(request.get("udid"), request.get("gcm_id"));
 			return StubServer.ok(version);
+		});
+		s.route("feedback/feedback_list", request -> {
+			feedback.add(new JSONObject().put("rate", request.get("rate")).put("comment", request.get("comment"))
+					.put("udid", request.get("udid")));
+			return StubServer.ok(new JSONObject().put("feedback_status", 1));
 		});
 		s.route("general/grade_list", request -> StubServer.ok(general.getJSONArray("grades")));
 		s.route("general/category_list", request -> StubServer.ok(general.getJSONArray("categories")));

@@ -1,16 +1,18 @@
 package my.gov.pridanex.view.contractor;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
 import my.gov.pridanex.NavActivity;
 import my.gov.pridanex.R;
 import my.gov.pridanex.view.applicationstatus.AppStatusActivity;
+import my.gov.pridanex.view.contractor.renew.ContractorRenewLoginActivity;
 import my.gov.pridanex.view.personnel.PersonnelActivity;
 
 /**
- * Menu screen. Each button opens its screen through that screen's static startActivity helper,
- * passing this activity as the caller.
+ * Menu screen. Each search button opens its screen through that screen's static startActivity
+ * helper, passing this activity as the caller; the renewal button starts its login screen.
  */
 public class ContractorsMenuActivity extends NavActivity {
 
@@ -44,6 +46,15 @@ public class ContractorsMenuActivity extends NavActivity {
 					public void onClick(View v) {
 						PersonnelActivity
 								.startActivity(ContractorsMenuActivity.this);
+					}
+				});
+
+		findViewById(R.id.btnContractorRenewal).setOnClickListener(
+				new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						startActivity(new Intent(ContractorsMenuActivity.this,
+								ContractorRenewLoginActivity.class));
 					}
 				});
 	}

@@ -107,6 +107,9 @@ public class TrainingGreenCardActivity extends Activity implements
 		@Override
 		public void onNextSuccess(RequestGCTrainingList obj) {
 			endlessAdapter.onDataReady();
+			endlessAdapter.stopAppending();
+			if (obj.hasNext())
+				endlessAdapter.restartAppending();
 		}
 
 		@Override

@@ -8,7 +8,7 @@ import my.gov.pridanex.R;
 import my.gov.pridanex.TabbedNavActivity;
 
 /**
- * Hosts four tabs, each running its own activity. Tabs appear in the order setupTab is called.
+ * Hosts five tabs, each running its own activity. Tabs appear in the order setupTab is called.
  */
 public class TrainingMenuActivity extends TabbedNavActivity {
 
@@ -32,5 +32,8 @@ public class TrainingMenuActivity extends TabbedNavActivity {
 		
 		Intent cpdIntent = new Intent().setClass(this, TrainingCPDActivity.class);
 		setupTab(tabhost, "CPD", cpdIntent, R.layout.training_tab_widget);
+		
+		Intent plbkIntent = new Intent().setClass(this, TrainingPLBKActivity.class);
+		setupTab(tabhost, "PLBK", plbkIntent, R.layout.training_tab_widget);
 	}
 }

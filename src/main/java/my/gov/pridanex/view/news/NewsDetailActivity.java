@@ -178,7 +178,8 @@ public class NewsDetailActivity extends NavActivity {
 		lvNewsList.setAdapter(adapter.endless);
 		lvNewsList.setOnItemClickListener(newsItemListener);
 		lvNewsList.setOnScrollListener(scrollListener);
-		setCornerButton();
+		currentNews = initialNews;
+		goToNewsDetail(null);
 	}
 
 	private void setNewsContent() {

@@ -23,4 +23,12 @@ public final class MarkerOptions {
 		this.title = title;
 		return this;
 	}
+
+	public LatLng getPosition() {
+		return position;
+	}
+
+	public String getTitle() {
+		return title;
+	}
 }

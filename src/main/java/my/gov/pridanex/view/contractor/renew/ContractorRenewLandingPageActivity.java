@@ -36,7 +36,8 @@ public class ContractorRenewLandingPageActivity extends NavActivity{
         		"Step 7 - Employee & CCD ",
         		"Step 8 - Project List",
         		"Step 9 - Client",
-        		"Step 10 - Agency"
+        		"Step 10 - Agency",
+        		"Step 11 - Partnership"
 
         };
 
@@ -64,6 +65,7 @@ public class ContractorRenewLandingPageActivity extends NavActivity{
 				case 8: nextClass = ContractorRenewProjectListActivity.class;break;
 				case 9: nextClass = ContractorRenewClientActivity.class;break;
 				case 10: nextClass = ContractorRenewAgencyActivity.class;break;
+				case 11: nextClass = ContractorRenewPartnershipActivity.class;break;
 				}
 				
 				Intent i = new Intent(ContractorRenewLandingPageActivity.this, nextClass);

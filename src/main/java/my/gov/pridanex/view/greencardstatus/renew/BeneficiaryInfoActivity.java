@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
+import java.util.Calendar;
+
 import my.gov.pridanex.Comboobject;
 import my.gov.pridanex.GlobalObject;
 import my.gov.pridanex.NavActivity;
@@ -88,12 +90,13 @@ public class BeneficiaryInfoActivity extends NavActivity {
 		
 		idType = (TextView) findViewById(R.id.valueIdType);
 		idTypeList = new String[gcr.getComboboxIdType().size()];
+		i=0;
 		for (Comboobject obj: gcr.getComboboxIdType()) {
+			idTypeList[i++] = obj.get_desc();
 			// get_heir_id_type() must not be null here. If no code matches, the field keeps its
 			// layout text.
 			if(gcr.get_heir_id_type().equals(obj.get_code())){
 				idType.setText(obj.get_desc());
-				break;
 			}
 		}
 				
@@ -149,6 +152,12 @@ public class BeneficiaryInfoActivity extends NavActivity {
 			stateCodeList[i] = obj.get_code();
 			i++;
 		}
+		
+		gender.setOnClickListener(pickerListener);
+		idType.setOnClickListener(pickerListener);
+		DOB.setOnClickListener(pickerListener);
+		state.setOnClickListener(pickerListener);
+		city.setOnClickListener(pickerListener);
 		
 		ImageView nextbtn = (ImageView) findViewById(R.id.nextButton);
 		nextbtn.setOnClickListener(new View.OnClickListener() {
@@ -236,6 +245,31 @@ public class BeneficiaryInfoActivity extends NavActivity {
 			}
 		});	
 	}
+	
+	/**
+	 * Opens the picker of the tapped field. The date picker starts on the heir's date of birth
+	 * from the model, or today when it has none.
+	 */
+	private View.OnClickListener pickerListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			if (v == gender) {
+				DialogUtils.showDialog(BeneficiaryInfoActivity.this, genderListener, -1, genderList, "Select Gender");
+			} else if (v == idType) {
+				DialogUtils.showDialog(BeneficiaryInfoActivity.this, idTypeListener, -1, idTypeList, "Select ID Type");
+			} else if (v == DOB) {
+				Calendar cal = GreenCardRenewal.getCalendarFromDatetime(gcr.get_heir_dob());
+				if (cal == null)
+					cal = Calendar.getInstance();
+				new DatePickerDialog(BeneficiaryInfoActivity.this, DOBPickerListener, cal.get(Calendar.YEAR),
+						cal.get(Calendar.MONTH), cal.get(Calendar.DATE)).show();
+			} else if (v == state) {
+				DialogUtils.showDialog(BeneficiaryInfoActivity.this, stateListener, -1, stateList, "Select State");
+			} else {
+				DialogUtils.showDialog(BeneficiaryInfoActivity.this, townListener, -1, townList, "Select Town");
+			}
+		}
+	};
 	
 	private DialogInterface.OnClickListener genderListener = new DialogInterface.OnClickListener() {
 		@Override
