@@ -25,10 +25,6 @@ public class CompanyNameCursorAdapter extends SimpleCursorAdapter {
 	 */
 	@Override
 	public Cursor runQueryOnBackgroundThread(CharSequence constraint) {
-		if (getFilterQueryProvider() != null) {
-			return getFilterQueryProvider().runQuery(constraint);
-		}
-
 		// No text (e.g. the filter is cleared) gives the first names, as the initial cursor does.
 		if (constraint == null) {
 			return CompanyNameDatasource.getInstance(mContext).getCursor(LIMIT_ROW);
