@@ -4,10 +4,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.view.View;
+import android.view.Window;
+import android.widget.TabHost;
 import android.widget.TextView;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import my.gov.pridanex.stub.StubServer;
@@ -17,7 +22,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Runs each test against a fresh stub server, with helpers to wait for the app's answers and to
@@ -27,6 +38,41 @@ import org.robolectric.shadows.ShadowLooper;
 public abstract class AppTestCase {
 
 	protected StubServer server;
+
+	/** Robolectric's own TabHost shadow keeps the tabs aside and starts no tab activity: run the real one. */
+	@Implements(TabHost.class)
+	public static class RealTabHost extends ShadowViewGroup {
+	}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class RealTabSpec {
+	}
+
+	/** Robolectric can't launch an activity through ActivityThread: the tab activities are built as it builds others, as children of the host. */
+	@Implements(LocalActivityManager.class)
+	public static class TabActivities {
+		@RealObject
+		LocalActivityManager manager;
+		final Map<String, Activity> started = new HashMap<String, Activity>();
+		Activity current;
+
+		@Implementation
+		protected Window startActivity(String id, Intent intent) throws Exception {
+			current = started.get(id);
+			if (current == null) {
+				ActivityController<? extends Activity> child = Robolectric.buildActivity(
+						Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+				shadowOf(child.get()).setParent(ReflectionHelpers.getField(manager, "mParent"));
+				started.put(id, current = child.create().start().postCreate(null).resume().get());
+			}
+			return current.getWindow();
+		}
+
+		@Implementation
+		protected Activity getCurrentActivity() {
+			return current;
+		}
+	}
 
 	@Before
 	public void startServer() throws Exception {

@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
-import android.view.Window;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -23,59 +21,12 @@ import my.gov.pridanex.view.corporate.CorporateMenuActivity;
 import my.gov.pridanex.view.corporate.CorporateStateOfficesActivity;
 import my.gov.pridanex.view.corporate.CorporateSubsidiaryActivity;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.shadows.ShadowViewGroup;
-import org.robolectric.util.ReflectionHelpers;
 
-@Config(shadows = { CorporateTest.RealTabHost.class, CorporateTest.RealTabSpec.class, CorporateTest.TabActivities.class })
 public class CorporateTest extends AppTestCase {
-
-	/** Robolectric's own TabHost shadow keeps the tabs aside and starts no tab activity: run the real one. */
-	@Implements(TabHost.class)
-	public static class RealTabHost extends ShadowViewGroup {
-	}
-
-	@Implements(TabHost.TabSpec.class)
-	public static class RealTabSpec {
-	}
-
-	/** Robolectric can't launch an activity through ActivityThread: the tab activities are built as it builds others, as children of the host. */
-	@Implements(LocalActivityManager.class)
-	public static class TabActivities {
-		@RealObject
-		LocalActivityManager manager;
-		final Map<String, Activity> started = new HashMap<String, Activity>();
-		Activity current;
-
-		@Implementation
-		protected Window startActivity(String id, Intent intent) throws Exception {
-			current = started.get(id);
-			if (current == null) {
-				ActivityController<? extends Activity> child = Robolectric.buildActivity(
-						Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-				shadowOf(child.get()).setParent(ReflectionHelpers.getField(manager, "mParent"));
-				started.put(id, current = child.create().start().postCreate(null).resume().get());
-			}
-			return current.getWindow();
-		}
-
-		@Implementation
-		protected Activity getCurrentActivity() {
-			return current;
-		}
-	}
 
 	private static CorporateMenuActivity corporate() throws Exception {
 		MainActivity main = launch(MainActivity.class);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.app.FragmentActivity;
@@ -23,6 +24,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.function.Function;
@@ -42,11 +44,9 @@ import my.gov.pridanex.view.eventstraining.TrainingMenuActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class TrainingTest extends AppTestCase {
@@ -55,22 +55,25 @@ public class TrainingTest extends AppTestCase {
 
 	private TrainingMenuActivity menu;
 
-	/** Opens the training menu and starts the tab's content (Robolectric's TabHost starts none itself). */
+	private static final List<String> TABS = Arrays.asList("Green Card", "ABM", "CCD", "CPD", "PLBK");
+
+	/** Opens the training menu and taps the tab. */
 	private Activity tab(String label) throws Exception {
 		openMenu();
-		Intent content = spec(label).getContentAsIntent();
-		return Robolectric.buildActivity(Class.forName(content.getComponent().getClassName()).asSubclass(Activity.class), content)
-				.setup().get();
+		((TabHost) menu.findViewById(R.id.TabHost2)).getTabWidget().getChildTabViewAt(TABS.indexOf(label)).performClick();
+		return menu.getLocalActivityManager().getCurrentActivity();
 	}
 
 	private void openMenu() throws Exception {
 		Activity start = launch(EventsAndTrainingMenuActivity.class);
 		start.findViewById(R.id.btnTraining).performClick();
 		menu = (TrainingMenuActivity) follow(start);
+		loaded();
 	}
 
-	private ShadowTabHost.ShadowTabSpec spec(String label) {
-		return Shadow.extract(shadowOf((TabHost) menu.findViewById(R.id.TabHost2)).getSpecByTag(label));
+	/** Waits for the current tab's list to load, so that no answer outlives the test. */
+	private static void loaded() throws InterruptedException {
+		waitFor("the tab's list", () -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
 	}
 
 	/** The rows of a list (its loading row left out), each mapped to a text. */
@@ -120,15 +123,16 @@ public class TrainingTest extends AppTestCase {
 	@Test
 	public void menuHasFiveTabs() throws Exception {
 		openMenu();
-		String[] labels = { "Green Card", "ABM", "CCD", "CPD", "PLBK" };
 		String[] screens = { "GreenCard", "ABM", "CCD", "CPD", "PLBK" };
 		TabHost host = (TabHost) menu.findViewById(R.id.TabHost2);
-		for (int i = 0; i < labels.length; i++) {
-			host.setCurrentTab(i);
-			assertEquals(labels[i], host.getCurrentTabTag());
-			assertEquals(labels[i], text(spec(labels[i]).getIndicatorAsView(), R.id.tabWidgetText));
+		assertEquals(TABS.size(), host.getTabWidget().getTabCount());
+		for (int i = 0; i < screens.length; i++) {
+			host.getTabWidget().getChildTabViewAt(i).performClick();
+			loaded();
+			assertEquals(TABS.get(i), host.getCurrentTabTag());
+			assertEquals(TABS.get(i), text(host.getTabWidget().getChildTabViewAt(i), R.id.tabWidgetText));
 			assertEquals(TrainingMenuActivity.class.getPackage().getName() + ".Training" + screens[i] + "Activity",
-					spec(labels[i]).getContentAsIntent().getComponent().getClassName());
+					menu.getLocalActivityManager().getCurrentActivity().getClass().getName());
 		}
 	}
 
