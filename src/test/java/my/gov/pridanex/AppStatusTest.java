@@ -12,6 +12,8 @@ import android.widget.ListView;
 
 import java.util.Arrays;
 
+import my.gov.pridanex.view.applicationstatus.AppStatusActivity;
+
 import org.junit.Test;
 
 public class AppStatusTest extends AppTestCase {
@@ -25,7 +27,7 @@ public class AppStatusTest extends AppTestCase {
 	/** A search needs one of its fields; a search nothing matches shows the server's reason. */
 	@Test
 	public void enterOneAlertAndNoMatch() throws Exception {
-		Activity status = menu(R.id.btnApplicationStatus);
+		Activity status = menu(R.id.btnApplicationStatus, AppStatusActivity.class);
 		search(status, "", "");
 		assertEquals("Please enter Company Name or Application Number or ROB/ROC/SSM/Koperasi/ROS Number", alert());
 
@@ -36,7 +38,7 @@ public class AppStatusTest extends AppTestCase {
 	/** A company with several applications lists them; a row opens its application. */
 	@Test
 	public void severalMatchesList() throws Exception {
-		Activity status = menu(R.id.btnApplicationStatus);
+		Activity status = menu(R.id.btnApplicationStatus, AppStatusActivity.class);
 		search(status, "", "teguh jaya");
 		ListView list = status.findViewById(R.id.listView1);
 		waitFor("the list", () -> list.getVisibility() == View.VISIBLE);
@@ -55,7 +57,7 @@ public class AppStatusTest extends AppTestCase {
 	/** An application number that matches one application shows it in place. */
 	@Test
 	public void oneMatchShowsInline() throws Exception {
-		Activity status = menu(R.id.btnApplicationStatus);
+		Activity status = menu(R.id.btnApplicationStatus, AppStatusActivity.class);
 		search(status, "A2014-0002210", "");
 		waitFor("the detail", () -> status.findViewById(R.id.appStatusDetail).getVisibility() == View.VISIBLE);
 		assertEquals("Bina Puri Gemilang Sdn Bhd", text(status, R.id.companyName));

@@ -21,11 +21,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
@@ -106,6 +108,19 @@ public abstract class AppTestCase {
 		assertTrue("no activity started from " + from, intent != null);
 		Class<? extends Activity> next = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		return Robolectric.buildActivity(next, intent).setup().get();
+	}
+
+	/** Waits until the app starts the given screen, dropping the screens it started before, and starts it. */
+	public static <T extends Activity> T opened(Class<T> screen) throws Exception {
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		waitFor(screen.getSimpleName(), () -> {
+			Intent next;
+			while ((next = app.peekNextStartedActivity()) != null && !next.getComponent().getClassName().equals(screen.getName())) {
+				app.getNextStartedActivity();
+			}
+			return next != null;
+		});
+		return Robolectric.buildActivity(screen, app.getNextStartedActivity()).setup().get();
 	}
 
 	public static String text(View root, int id) {

@@ -43,8 +43,7 @@ public class ContractorRenewalTest extends AppTestCase {
 	private Activity applicantInfo() throws Exception {
 		Activity login = loginScreen();
 		login.findViewById(R.id.loginBtn).performClick();
-		waitFor("the renewal", () -> shadowOf(login).peekNextStartedActivity() != null);
-		return follow(login);
+		return opened(ContractorRenewApplicantInfoActivity.class);
 	}
 
 	private Activity landing() throws Exception {

@@ -29,6 +29,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import my.gov.pridanex.view.MainActivity;
+import my.gov.pridanex.view.contractor.ContractorSearchActivity;
+import my.gov.pridanex.view.contractor.ContractorSearchResultActivity;
+import my.gov.pridanex.view.contractor.ContractorSearchSimpleActivity;
 import my.gov.pridanex.view.utils.UnzipService;
 
 import org.junit.Test;
@@ -40,18 +43,12 @@ import org.robolectric.shadows.ShadowListPopupWindow;
 public class ContractorSearchTest extends AppTestCase {
 
 	/** Opens a screen of the contractors menu from the main screen. */
-	static Activity menu(int button) throws Exception {
+	static <T extends Activity> T menu(int button, Class<T> screen) throws Exception {
 		MainActivity main = launch(MainActivity.class);
 		main.findViewById(R.id.imageView1).performClick();
 		Activity menu = follow(main);
 		menu.findViewById(button).performClick();
-		return opened(menu);
-	}
-
-	/** Follows the screen an activity opens once the server has answered. */
-	static Activity opened(Activity from) throws Exception {
-		waitFor("the next screen", () -> shadowOf(from).peekNextStartedActivity() != null);
-		return follow(from);
+		return opened(screen);
 	}
 
 	/** Picks an item of the single-choice dialog a view opens. */
@@ -92,7 +89,7 @@ public class ContractorSearchTest extends AppTestCase {
 	 * broadcasts pending for one receiver as one: a first receiver of the finish keeps them apart.
 	 */
 	private static Activity simpleSearch() throws Exception {
-		Activity search = menu(R.id.btnContractors);
+		Activity search = menu(R.id.btnContractors, ContractorSearchSimpleActivity.class);
 		Application app = RuntimeEnvironment.getApplication();
 		waitFor("the unzip service", () -> shadowOf(app).peekNextStartedService() != null);
 		IntentFilter finish = new IntentFilter(UnzipService.ACTION_UNZIP_FINISH);
@@ -111,7 +108,7 @@ public class ContractorSearchTest extends AppTestCase {
 	private static ListView search(Activity search, String keyword) throws Exception {
 		((AutoCompleteTextView) search.findViewById(R.id.txtSearchSimple)).setText(keyword);
 		search.findViewById(R.id.btnSearchContractor).performClick();
-		return opened(search).findViewById(R.id.lvContractorSearchResult);
+		return opened(ContractorSearchResultActivity.class).findViewById(R.id.lvContractorSearchResult);
 	}
 
 	private static List<String> suggestions(AutoCompleteTextView keyword) {
@@ -192,9 +189,9 @@ public class ContractorSearchTest extends AppTestCase {
 	}
 
 	private static Activity advancedSearch() throws Exception {
-		Activity simple = menu(R.id.btnContractors);
+		Activity simple = menu(R.id.btnContractors, ContractorSearchSimpleActivity.class);
 		simple.findViewById(R.id.advanceBtn).performClick();
-		return opened(simple);
+		return opened(ContractorSearchActivity.class);
 	}
 
 	/** The advanced search requires a grade, then lists what the server finds for every filter picked. */
@@ -212,7 +209,7 @@ public class ContractorSearchTest extends AppTestCase {
 		pick(search, R.id.ratingText, "5");
 		search.findViewById(R.id.btnSearchContractor).performClick();
 		assertEquals(Arrays.asList("Bina Puri Gemilang Sdn Bhd", "Setia Kukuh Construction Sdn Bhd"),
-				rows(opened(search).findViewById(R.id.lvContractorSearchResult), R.id.tvSearchResultCompanyName));
+				rows(opened(ContractorSearchResultActivity.class).findViewById(R.id.lvContractorSearchResult), R.id.tvSearchResultCompanyName));
 	}
 
 	/** A nearby search lists the grade's contractors nearest first, each with its distance from the device. */
@@ -229,7 +226,7 @@ public class ContractorSearchTest extends AppTestCase {
 		search.findViewById(R.id.cbLocation).performClick();
 		pick(search, R.id.gradeText, "G5");
 		search.findViewById(R.id.btnSearchContractor).performClick();
-		ListView results = opened(search).findViewById(R.id.lvContractorSearchResult);
+		ListView results = opened(ContractorSearchResultActivity.class).findViewById(R.id.lvContractorSearchResult);
 		assertEquals(Arrays.asList("Kinabalu Jurutera Sdn Bhd", "Sandakan Marine Works Sdn Bhd",
 				"Kuching Timur Builders Sdn Bhd", "Kuantan Bumi Mewah Sdn Bhd", "Pembinaan Teguh Jaya Sdn Bhd"),
 				rows(results, R.id.tvSearchResultCompanyName));

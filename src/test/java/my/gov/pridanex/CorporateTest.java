@@ -18,6 +18,7 @@ import android.widget.TabWidget;
 import my.gov.pridanex.model.Subsidiary;
 import my.gov.pridanex.view.MainActivity;
 import my.gov.pridanex.view.corporate.CorporateMenuActivity;
+import my.gov.pridanex.view.corporate.CorporateStateOfficeActivity;
 import my.gov.pridanex.view.corporate.CorporateStateOfficesActivity;
 import my.gov.pridanex.view.corporate.CorporateSubsidiaryActivity;
 
@@ -41,12 +42,6 @@ public class CorporateTest extends AppTestCase {
 
 	private static void click(Activity activity, String tag) {
 		activity.getWindow().getDecorView().findViewWithTag(tag).performClick();
-	}
-
-	/** Follows the screen an activity opens once the server has answered. */
-	private static Activity opened(Activity from) throws Exception {
-		waitFor("the next screen", () -> shadowOf(from).peekNextStartedActivity() != null);
-		return follow(from);
 	}
 
 	private static void assertOffice(JSONObject office, Activity screen) throws Exception {
@@ -118,7 +113,7 @@ public class CorporateTest extends AppTestCase {
 	public void johorOffice() throws Exception {
 		Activity states = tab(corporate(), 1);
 		click(states, "0");
-		Activity johor = opened(states);
+		Activity johor = opened(CorporateStateOfficeActivity.class);
 		JSONObject jh = server.corporate.stateOffices.getJSONObject("JH");
 		assertEquals(R.drawable.f_johor, shadowOf(((ImageView) johor.findViewById(R.id.imgStateOfficeFlag)).getDrawable()).getCreatedFromResId());
 		assertEquals(jh.getString("state_name"), text(johor, R.id.tvStateOfficeStateName));
@@ -140,17 +135,17 @@ public class CorporateTest extends AppTestCase {
 		JSONObject tawau = server.corporate.stateOffices.getJSONObject("15");
 
 		click(choice, "1");
-		Activity branch = opened(choice);
+		Activity branch = opened(CorporateStateOfficeActivity.class);
 		assertEquals("Sabah Branch: Tawau", text(branch, R.id.tvStateOfficeStateName));
 		assertOffice(tawau, branch);
 		assertEquals(View.INVISIBLE, branch.findViewById(R.id.btnStateOfficeFacebook).getVisibility());
 
 		click(choice, "0");
-		Activity sabah = opened(choice);
+		Activity sabah = opened(CorporateStateOfficeActivity.class);
 		assertOffice(server.corporate.stateOffices.getJSONObject("SB"), sabah);
 		assertEquals("Sabah Branch: Tawau", text(sabah, R.id.stateBranchText));
 		sabah.findViewById(R.id.containerStateBranch).performClick();
-		assertOffice(tawau, opened(sabah));
+		assertOffice(tawau, opened(CorporateStateOfficeActivity.class));
 	}
 
 	/** A state code the server holds no office for answers a reason that the app shows, and no screen opens. */

@@ -32,6 +32,9 @@ import java.util.concurrent.TimeUnit;
 
 import my.gov.pridanex.libs.luminous.pick.CustomGalleryActivity;
 import my.gov.pridanex.view.MainActivity;
+import my.gov.pridanex.view.greencardstatus.GreenCardStatusResultActivity;
+import my.gov.pridanex.view.greencardstatus.renew.AcknowledgementActivity;
+import my.gov.pridanex.view.greencardstatus.renew.RenewListActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -89,8 +92,7 @@ public class GreenCardRenewalTest extends AppTestCase {
 		assertEquals("Bricklayer", trades.getAdapter().getItem(0));
 		occupation.findViewById(R.id.nextButton).performClick();
 		result.findViewById(R.id.renewBtn).performClick();
-		waitFor("the renewal list", () -> shadowOf(result).peekNextStartedActivity() != null);
-		Activity list = follow(result);
+		Activity list = opened(RenewListActivity.class);
 		shadowOf(list).getNextStartedActivity();
 		ListView saved = (ListView) step(list, 2).findViewById(R.id.listView1);
 		assertEquals(8, saved.getAdapter().getCount());
@@ -178,7 +180,7 @@ public class GreenCardRenewalTest extends AppTestCase {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		((CheckBox) branch.findViewById(R.id.checkBox1)).setChecked(true);
 		branch.findViewById(R.id.approvalBtn).performClick();
-		waitFor("the acknowledgement", () -> shadowOf(branch).peekNextStartedActivity() != null);
+		Activity ack = opened(AcknowledgementActivity.class);
 		JSONObject sent = server.greenCardRenewal.submissions.get(0);
 		assertEquals("850101105123", sent.getJSONObject("fields").getString("id_no"));
 		assertEquals("SL", sent.getJSONObject("fields").getString("branch_card_collection_code"));
@@ -188,7 +190,6 @@ public class GreenCardRenewalTest extends AppTestCase {
 		for (String name : sorted(files.keys())) {
 			assertTrue(name + " is empty", files.getInt(name) > 0);
 		}
-		Activity ack = follow(branch);
 		assertEquals(sent.getString("ref_id"), text(ack, R.id.valueRefId));
 		assertEquals("CIDB Selangor, Shah Alam", text(ack, R.id.valueBranch));
 	}
@@ -217,11 +218,9 @@ public class GreenCardRenewalTest extends AppTestCase {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		((EditText) search.findViewById(R.id.editText1)).setText("850101105123");
 		search.findViewById(R.id.searchStatus).performClick();
-		waitFor("the status", () -> shadowOf(search).peekNextStartedActivity() != null);
-		result = follow(search);
+		result = opened(GreenCardStatusResultActivity.class);
 		result.findViewById(R.id.renewBtn).performClick();
-		waitFor("the renewal list", () -> shadowOf(result).peekNextStartedActivity() != null);
-		Activity list = follow(result);
+		Activity list = opened(RenewListActivity.class);
 		if (skipWalkthrough) {
 			shadowOf(list).getNextStartedActivity();
 		}

@@ -17,6 +17,8 @@ import android.widget.ListView;
 import java.time.Duration;
 import java.util.Arrays;
 
+import my.gov.pridanex.view.personnel.PersonnelActivity;
+
 import org.junit.Test;
 
 public class PersonnelTest extends AppTestCase {
@@ -24,7 +26,7 @@ public class PersonnelTest extends AppTestCase {
 	/** A search needs one criterion; an ID type and number find that person, or the server's reason when none has it. */
 	@Test
 	public void criteriaAlertAndIdSearch() throws Exception {
-		Activity personnel = menu(R.id.btnPersonnel);
+		Activity personnel = menu(R.id.btnPersonnel, PersonnelActivity.class);
 		View search = personnel.findViewById(R.id.btnPersonnelSearch);
 		search.performClick();
 		assertEquals("Please specify one of search criteria", alert());
@@ -45,7 +47,7 @@ public class PersonnelTest extends AppTestCase {
 	/** A trade and state list the server's matches; a row opens the person with the photo and details. */
 	@Test
 	public void tradeAndStateSearchAndDetail() throws Exception {
-		Activity personnel = menu(R.id.btnPersonnel);
+		Activity personnel = menu(R.id.btnPersonnel, PersonnelActivity.class);
 		pick(personnel, R.id.textView1, "Bricklayer");
 		pick(personnel, R.id.textView2, "Selangor");
 		personnel.findViewById(R.id.btnPersonnelSearch).performClick();
