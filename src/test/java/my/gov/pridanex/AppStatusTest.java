@@ -1,6 +1,5 @@
 package my.gov.pridanex;
 
-import static my.gov.pridanex.ContractorSearchTest.alert;
 import static my.gov.pridanex.ContractorSearchTest.menu;
 import static my.gov.pridanex.ContractorSearchTest.rows;
 import static org.junit.Assert.assertEquals;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowViewGroup;
@@ -121,6 +123,12 @@ public abstract class AppTestCase {
 			return next != null;
 		});
 		return Robolectric.buildActivity(screen, app.getNextStartedActivity()).setup().get();
+	}
+
+	/** The message of the alert on screen, "" when none shows. */
+	public static String alert() {
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		return alert == null || !alert.isShowing() ? "" : shadowOf(alert).getMessage().toString();
 	}
 
 	public static String text(View root, int id) {

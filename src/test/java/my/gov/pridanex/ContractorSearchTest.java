@@ -77,12 +77,6 @@ public class ContractorSearchTest extends AppTestCase {
 		return rows;
 	}
 
-	/** The message of the latest alert, "" before any. */
-	static String alert() {
-		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		return alert == null ? "" : shadowOf(alert).getMessage().toString();
-	}
-
 	/**
 	 * Opens the simple search and runs the unzip service it starts on the downloaded zip. The
 	 * service sends its start and finish broadcasts at once, and Robolectric finishes two ordered

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.ContentResolver;
@@ -247,13 +246,6 @@ public class GreenCardRenewalTest extends AppTestCase {
 	private static void answered() throws Exception {
 		Dialog loading = ShadowDialog.getLatestDialog();
 		waitFor("the answer", () -> !loading.isShowing());
-	}
-
-	private static String alert() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue("no alert showing", dialog.isShowing());
-		dialog.dismiss();
-		return shadowOf(dialog).getMessage().toString();
 	}
 
 	private static List<String> items() {

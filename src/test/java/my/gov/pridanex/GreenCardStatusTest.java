@@ -165,13 +165,6 @@ public class GreenCardStatusTest extends AppTestCase {
 		return Robolectric.buildActivity(GreenCardStatusResultActivity.class, shadowOf(search).getNextStartedActivity()).setup();
 	}
 
-	private static String alert() {
-		android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue("no alert showing", dialog.isShowing());
-		dialog.dismiss();
-		return shadowOf(dialog).getMessage().toString();
-	}
-
 	private static void assertJpeg(File file) throws IOException {
 		try (FileInputStream in = new FileInputStream(file)) {
 			assertTrue(file + " is no JPEG", in.read() == 0xFF && in.read() == 0xD8 && file.length() > 1000);

@@ -1,6 +1,5 @@
 package my.gov.pridanex;
 
-import static my.gov.pridanex.ContractorSearchTest.alert;
 import static my.gov.pridanex.ContractorSearchTest.menu;
 import static my.gov.pridanex.ContractorSearchTest.pick;
 import static my.gov.pridanex.ContractorSearchTest.rows;

@@ -111,10 +111,6 @@ public class TrainingTest extends AppTestCase {
 		return items;
 	}
 
-	private static String alert() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
 	static long requests(StubServer server, String path) {
 		return new ArrayList<StubServer.Request>(server.received).stream().filter(r -> r.path.equals(path)).count();
 	}
