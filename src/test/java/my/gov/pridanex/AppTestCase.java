@@ -8,12 +8,14 @@ import android.app.AlertDialog;
 import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.view.Window;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import my.gov.pridanex.stub.StubServer;
@@ -123,6 +125,14 @@ public abstract class AppTestCase {
 			return next != null;
 		});
 		return Robolectric.buildActivity(screen, app.getNextStartedActivity()).setup().get();
+	}
+
+	/** Waits until the image view shows its picture: the image loader delivers it after a delay, which passes only as the clock moves. */
+	public static void picture(ImageView image) throws InterruptedException {
+		waitFor("the picture", () -> {
+			ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+			return image.getDrawable() != null;
+		});
 	}
 
 	/** The message of the alert on screen, "" when none shows. */

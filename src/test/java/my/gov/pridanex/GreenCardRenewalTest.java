@@ -27,7 +27,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import my.gov.pridanex.libs.luminous.pick.CustomGalleryActivity;
 import my.gov.pridanex.view.MainActivity;
@@ -43,7 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 public class GreenCardRenewalTest extends AppTestCase {
 
@@ -71,7 +69,7 @@ public class GreenCardRenewalTest extends AppTestCase {
 		assertEquals("01-01-1985", text(applicant, R.id.valueDOB));
 		assertEquals("Malay", text(applicant, R.id.valueRace));
 		assertEquals("Married", text(applicant, R.id.valueMarriage));
-		picture(applicant, R.id.valueImage);
+		picture((ImageView) applicant.findViewById(R.id.valueImage));
 	}
 
 	/** The server's trades start with the holder's two; a ninth pick is refused, and the eight come back from the draft on the next Renew. */
@@ -171,7 +169,7 @@ public class GreenCardRenewalTest extends AppTestCase {
 		pick(documents, R.id.valueNIOS, 1);
 		pick(documents, R.id.valueTrade, 0);
 		for (int thumbnail : new int[] { R.id.imageView3, R.id.imageView4, R.id.imageView8 }) {
-			picture(documents, thumbnail);
+			picture((ImageView) documents.findViewById(thumbnail));
 		}
 		documents.findViewById(R.id.nextButton).performClick();
 		Activity branch = follow(documents);
@@ -231,15 +229,6 @@ public class GreenCardRenewalTest extends AppTestCase {
 		ListView rows = (ListView) list.findViewById(R.id.renewListView);
 		rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
 		return follow(list);
-	}
-
-	/** Waits until the image view shows a picture (Picasso's deliveries come after a delay). */
-	private static void picture(Activity activity, int id) throws Exception {
-		ImageView image = (ImageView) activity.findViewById(id);
-		waitFor("the picture", () -> {
-			ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
-			return image.getDrawable() != null;
-		});
 	}
 
 	/** Waits until the progress dialog of the last request is gone. */

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.util.concurrent.TimeUnit;
 
 import my.gov.pridanex.view.MainActivity;
 import my.gov.pridanex.view.eventstraining.TrainingMenuActivity;
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class GreenCardStatusTest extends AppTestCase {
@@ -57,11 +55,7 @@ public class GreenCardStatusTest extends AppTestCase {
 		assertEquals(View.GONE, result.findViewById(R.id.permitLayout).getVisibility());
 		assertEquals(View.GONE, result.findViewById(R.id.containerEmployerName).getVisibility());
 		assertTrue(result.findViewById(R.id.containerRenewBtn).isShown() && result.findViewById(R.id.renewBtn).isShown());
-		ImageView photo = (ImageView) result.findViewById(R.id.imageView1);
-		waitFor("the photo", () -> {
-			ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
-			return photo.getDrawable() != null;
-		});
+		picture((ImageView) result.findViewById(R.id.imageView1));
 		assertTrue(server.received.stream().anyMatch(r -> r.path.equals("images/850101105123.jpg")));
 	}
 

@@ -4,16 +4,12 @@ import static my.gov.pridanex.ContractorSearchTest.menu;
 import static my.gov.pridanex.ContractorSearchTest.pick;
 import static my.gov.pridanex.ContractorSearchTest.rows;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import my.gov.pridanex.view.personnel.PersonnelActivity;
@@ -63,10 +59,6 @@ public class PersonnelTest extends AppTestCase {
 				"Position", "Company"), rows(rows, R.id.key));
 		assertEquals(Arrays.asList("B2237651", "Indonesian", "Semi-Skilled Worker", "Bricklayer",
 				"Subang Jaya, Selangor", "General Worker", "Mutiara Jaya Builders Sdn Bhd"), rows(rows, R.id.value));
-		ImageView photo = detail.findViewById(R.id.imageView1);
-		waitFor("the photo", () -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			return photo.getDrawable() != null;
-		});
+		picture(detail.findViewById(R.id.imageView1));
 	}
 }
