@@ -19,7 +19,6 @@ import java.util.List;
 import my.gov.pridanex.stub.StubServer;
 import my.gov.pridanex.view.contractor.ContractorsMenuActivity;
 import my.gov.pridanex.view.contractor.renew.*;
-import my.gov.pridanex.view.greencardstatus.renew.WalktroughActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -89,7 +88,7 @@ public class ContractorRenewalTest extends AppTestCase {
 	@Test
 	public void landingListOpensEachStep() throws Exception {
 		Activity landing = landing();
-		Class<?>[] screens = { WalktroughActivity.class, ContractorRenewBranchActivity.class,
+		Class<?>[] screens = { ContractorRenewWalktroughActivity.class, ContractorRenewBranchActivity.class,
 				ContractorRenewRegistrationActivity.class, ContractorRenewAddressActivity.class,
 				ContractorRenewAwardActivity.class, ContractorRenewFinancialInfoActivity.class,
 				ContractorRenewOwnershipShareholderActivity.class, ContractorRenewEmployeeActivity.class,
@@ -98,7 +97,8 @@ public class ContractorRenewalTest extends AppTestCase {
 		ListView list = landing.findViewById(R.id.renewListView);
 		assertEquals(screens.length, list.getCount());
 		Activity screen = open(landing, 0);
-		assertEquals(WalktroughActivity.class, screen.getClass());
+		assertEquals(ContractorRenewWalktroughActivity.class, screen.getClass());
+		assertEquals("Walktrough", text(screen, R.id.pageTitleText));
 		for (int i = 1; i < screens.length; i++) {
 			screen = open(landing, i);
 			assertEquals(screens[i], screen.getClass());

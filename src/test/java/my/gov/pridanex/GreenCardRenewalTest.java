@@ -131,11 +131,13 @@ public class GreenCardRenewalTest extends AppTestCase {
 		assertEquals("Klang", text(contact, R.id.valueTown));
 	}
 
-	/** The beneficiary's gender, ID type, date of birth, state and town pickers each set their field. */
+	/** The beneficiary's town asks for a state first; its gender, ID type, date of birth, state and town pickers each set their field. */
 	@Test
 	public void beneficiaryPickersSetTheirFields() throws Exception {
 		Activity heir = step(renew(true), 5);
 		assertEquals("ROSNAH BINTI YUSOF", text(heir, R.id.valueName));
+		heir.findViewById(R.id.valueCity).performClick();
+		assertEquals("Please Select State First", alert());
 		heir.findViewById(R.id.valueGender).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		heir.findViewById(R.id.valueIdType).performClick();

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import my.gov.pridanex.NavActivity;
 import my.gov.pridanex.R;
-import my.gov.pridanex.view.greencardstatus.renew.WalktroughActivity;
 
 public class ContractorRenewLandingPageActivity extends NavActivity{
 
@@ -51,10 +50,10 @@ public class ContractorRenewLandingPageActivity extends NavActivity{
 					int position, long id) {
 
 				view.setSelected(true);
-				Class<?> nextClass = WalktroughActivity.class;
+				Class<?> nextClass = ContractorRenewWalktroughActivity.class;
 				
 				switch(position){
-				case 0: nextClass = WalktroughActivity.class;break;
+				case 0: nextClass = ContractorRenewWalktroughActivity.class;break;
 				case 1: nextClass = ContractorRenewBranchActivity.class;break;
 				case 2: nextClass = ContractorRenewRegistrationActivity.class;break;
 				case 3: nextClass = ContractorRenewAddressActivity.class;break;

@@ -265,6 +265,8 @@ public class BeneficiaryInfoActivity extends NavActivity {
 						cal.get(Calendar.MONTH), cal.get(Calendar.DATE)).show();
 			} else if (v == state) {
 				DialogUtils.showDialog(BeneficiaryInfoActivity.this, stateListener, -1, stateList, "Select State");
+			} else if (townCodeList == null) {
+				DialogUtils.quickAlert("", "Please Select State First", BeneficiaryInfoActivity.this);
 			} else {
 				DialogUtils.showDialog(BeneficiaryInfoActivity.this, townListener, -1, townList, "Select Town");
 			}
