@@ -1,6 +1,7 @@
 package my.gov.pridanex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,8 @@ import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
@@ -28,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import my.gov.pridanex.stub.StubServer;
 import my.gov.pridanex.view.MainActivity;
 import my.gov.pridanex.view.contractor.ContractorSearchActivity;
 import my.gov.pridanex.view.contractor.ContractorSearchResultActivity;
@@ -37,7 +41,9 @@ import my.gov.pridanex.view.utils.UnzipService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
 public class ContractorSearchTest extends AppTestCase {
@@ -149,6 +155,37 @@ public class ContractorSearchTest extends AppTestCase {
 		assertEquals("Teguh", items.getItem(1));
 	}
 
+	/** A search pressed before the company names are unzipped lists the matches and is kept in the history. */
+	@Test
+	public void simpleSearch_beforeTheNamesAreUnzipped() throws Exception {
+		Activity search = menu(R.id.btnContractors, ContractorSearchSimpleActivity.class);
+		assertEquals(Arrays.asList("Pembinaan Teguh Jaya Sdn Bhd", "Teguh Maju Engineering Sdn Bhd"),
+				rows(search(search, "teguh"), R.id.tvSearchResultCompanyName));
+		assertEquals("teguh", search.getSharedPreferences(ContractorSearchSimpleActivity.class.getName(), Context.MODE_PRIVATE)
+				.getString("hint0", ""));
+	}
+
+	/** The names unzipped while the user is away from the screen show as suggestions on return. */
+	@Test
+	public void simpleSearch_unzippedWhileAway() throws Exception {
+		ActivityController<ContractorSearchSimpleActivity> search = Robolectric.buildActivity(ContractorSearchSimpleActivity.class).setup();
+		Application app = RuntimeEnvironment.getApplication();
+		waitFor("the unzip service", () -> shadowOf(app).peekNextStartedService() != null);
+		search.pause().stop();
+		IntentFilter finish = new IntentFilter(UnzipService.ACTION_UNZIP_FINISH);
+		finish.setPriority(1);
+		app.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+			}
+		}, finish);
+		Robolectric.buildIntentService(UnzipService.class, shadowOf(app).getNextStartedService()).handleIntent();
+		search.start().resume();
+		AutoCompleteTextView keyword = search.get().findViewById(R.id.txtSearchSimple);
+		waitFor("the company names", () -> keyword.getAdapter() != null);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	/** The results page on scrolling; a row opens its contractor, whose numbers dial and whose categories list. */
 	@Test
 	public void results_pagingDetailAndCategories() throws Exception {
@@ -180,6 +217,29 @@ public class ContractorSearchTest extends AppTestCase {
 		ListView categories = follow(detail).findViewById(R.id.listView1);
 		assertEquals(Arrays.asList("Building", "Civil Engineering"), rows(categories, R.id.textView2));
 		assertEquals(Arrays.asList("Building Construction", "Roads and Pavements"), rows(categories, R.id.textView4));
+	}
+
+	/** A page that fails to load is not asked for again until the user scrolls. */
+	@Test
+	public void results_failedPageWaitsForAScroll() throws Exception {
+		ListView results = search(simpleSearch(), "");
+		waitFor("10 rows", () -> rows(results, R.id.tvSearchResultCompanyName).size() == 10);
+		server.stop();
+		results.setSelection(9);
+		waitFor("the error", () -> alert().startsWith("Please ensure"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals("rows without a loading row", 10, results.getAdapter().getCount());
+		server = StubServer.start();
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		long down = SystemClock.uptimeMillis();
+		float[] ys = { results.getHeight() - 10, results.getHeight() - 60, 10, 10 };
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < actions.length; i++) {
+			MotionEvent event = MotionEvent.obtain(down, down + 10 * i, actions[i], 20, ys[i], 0);
+			results.dispatchTouchEvent(event);
+			event.recycle();
+		}
+		waitFor("20 rows", () -> rows(results, R.id.tvSearchResultCompanyName).size() == 20);
 	}
 
 	private static Activity advancedSearch() throws Exception {

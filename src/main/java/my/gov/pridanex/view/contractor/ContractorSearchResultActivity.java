@@ -110,16 +110,17 @@ public class ContractorSearchResultActivity extends NavActivity implements
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		// Any scroll re-enables appending while more pages exist, so a page that failed is tried
-		// again on the next scroll.
-		if (request != null) {
-			if (request.hasNext()) {
-				adapter.endlessAdapter.restartAppending();
-			}
-		}
 	}
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		// A scroll the user starts re-enables appending while more pages exist, so a page that
+		// failed is tried again then. onScroll also runs on every relayout, which would fetch the
+		// failed page again at once.
+		if (request != null && scrollState == SCROLL_STATE_TOUCH_SCROLL) {
+			if (request.hasNext()) {
+				adapter.endlessAdapter.restartAppending();
+			}
+		}
 	}
 }

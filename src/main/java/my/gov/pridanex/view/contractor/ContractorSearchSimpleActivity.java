@@ -244,14 +244,26 @@ public class ContractorSearchSimpleActivity extends NavActivity {
 	protected void onPause() {
 		super.onPause();
 		Log.i(TAG, "onPause");
-		// Nulled so setUnzipReceiver registers a new receiver next time instead of skipping.
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Kept while the screen is away, so a finish or failure broadcast sent meanwhile still
+		// closes the loading dialog. Nulled so setUnzipReceiver registers a new receiver next time
+		// instead of skipping.
 		if(unzipServiceReceiver != null){
 			unregisterReceiver(unzipServiceReceiver);
 			unzipServiceReceiver = null;
 		}
+		if(cursorAdapter != null)
+			cursorAdapter.changeCursor(null);
 	}
 
 	private void initCursorAdapter(){
+		// The adapter being replaced closes its cursor.
+		if(cursorAdapter != null)
+			cursorAdapter.changeCursor(null);
 		cursor = CompanyNameDatasource.getInstance(this).getCursor(5);
 		final int[] to = new int[] { android.R.id.text1 };
 		final String[] from = new String[] { "company_name" };
@@ -461,6 +473,10 @@ public class ContractorSearchSimpleActivity extends NavActivity {
 	}
 
 	private void addHistory(String value) {
+		// Before the names are unzipped, setHistoryList has not run yet: the saved history is read
+		// here.
+		if(historyList == null)
+			historyList = getHistoryList();
 		// Newest first, capped at five, duplicates kept: [a,b,c,d,e] plus f gives [f,a,b,c,d].
 		historyList.add(0, value);
 		
