@@ -1,11 +1,15 @@
 package my.gov.pridanex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,8 +28,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ContractorRenewalTest extends AppTestCase {
 
@@ -39,9 +45,25 @@ public class ContractorRenewalTest extends AppTestCase {
 		return follow(menu);
 	}
 
+	/** Types a login and presses the login button. */
+	private static void signIn(Activity login, String username, String password) {
+		((TextView) login.findViewById(R.id.valueUsername)).setText(username);
+		((TextView) login.findViewById(R.id.valuePassword)).setText(password);
+		login.findViewById(R.id.loginBtn).performClick();
+	}
+
+	/** Signs in as the contractor with the given id. */
+	private void signIn(Activity login, String contId) throws Exception {
+		for (JSONObject contractor : server.renewal.contractors.values()) {
+			if (contractor.getString("cont_id").equals(contId)) {
+				signIn(login, contractor.getString("username"), contractor.getString("password"));
+			}
+		}
+	}
+
 	private Activity applicantInfo() throws Exception {
 		Activity login = loginScreen();
-		login.findViewById(R.id.loginBtn).performClick();
+		signIn(login, "146171");
 		return opened(ContractorRenewApplicantInfoActivity.class);
 	}
 
@@ -65,6 +87,16 @@ public class ContractorRenewalTest extends AppTestCase {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
+	/** Whether a loading dialog shows. */
+	private static boolean loading() {
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			if (shown instanceof ProgressDialog && shown.isShowing()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/** The login from the contractors menu loads the contractor's step one into the applicant info. */
 	@Test
 	public void loginShowsTheContractorsApplicantInfo() throws Exception {
@@ -73,15 +105,43 @@ public class ContractorRenewalTest extends AppTestCase {
 		assertEquals(step("step_one").getString("reg_no"), text(info, R.id.valueRegistrationNo));
 	}
 
+	/** The login sends what the user typed: a wrong password is refused, another contractor's login shows that contractor. */
+	@Test
+	public void loginChecksTheTypedCredentials() throws Exception {
+		Activity login = loginScreen();
+		signIn(login, server.renewal.contractors.get("146171").getString("username"), "wrong");
+		waitFor("the refusal", () -> alert().equals("Invalid username or password"));
+		assertEquals(null, shadowOf(login).peekNextStartedActivity());
+		signIn(login, "152380");
+		Activity info = opened(ContractorRenewApplicantInfoActivity.class);
+		assertEquals(server.renewal.contractors.get("152380").getJSONObject("renewal").getJSONObject("step_one")
+				.getString("cont_name"), text(info, R.id.valueContractorName));
+	}
+
 	/** A renewal answer that is not 200 shows the server's reason and opens nothing. */
 	@Test
 	public void chainShowsTheServersReason() throws Exception {
-		server.renewal.contractors.remove("146171");
+		// the login still finds the contractor, but no renewal is kept under its id
+		server.renewal.contractors.put("gone", server.renewal.contractors.remove("146171"));
 		Activity login = loginScreen();
-		login.findViewById(R.id.loginBtn).performClick();
+		signIn(login, "146171");
 		String reason = "No renewal application for contractor 146171";
 		waitFor("the reason", () -> dialog() != null && reason.equals(String.valueOf(shadowOf(dialog()).getMessage())));
 		assertEquals(null, shadowOf(login).peekNextStartedActivity());
+	}
+
+	/** A failed renewal or look-up after the login closes the loading dialog under its reason. */
+	@Test
+	public void chainFailureClosesTheLoading() throws Exception {
+		server.general.states.put(new JSONObject()); // a state without a code: the state list fails
+		Activity login = loginScreen();
+		signIn(login, "146171");
+		waitFor("the state list's failure", () -> alert().equals("Server error: JSONException"));
+		assertFalse(loading());
+		server.renewal.contractors.put("gone", server.renewal.contractors.remove("146171"));
+		login.findViewById(R.id.loginBtn).performClick();
+		waitFor("the renewal's failure", () -> alert().equals("No renewal application for contractor 146171"));
+		assertFalse(loading());
 	}
 
 	/** The landing list holds the walkthrough and steps 1-11; each opens its screen with its title. */
@@ -110,6 +170,15 @@ public class ContractorRenewalTest extends AppTestCase {
 				text(row(partners, 1), R.id.textView1));
 	}
 
+	/** The partnership search keeps its default title when its extras carry no titles. */
+	@Test
+	public void partnershipSearchKeepsItsDefaultTitle() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContractorRenewPartnershipSearchActivity.class)
+				.putExtra("position", 11);
+		assertEquals("Search", text(Robolectric.buildActivity(ContractorRenewPartnershipSearchActivity.class, intent)
+				.setup().get(), R.id.titleText));
+	}
+
 	/** An award saved from the add screen shows in the award list on return. */
 	@Test
 	public void addingAnAwardShowsItInTheList() throws Exception {
@@ -130,6 +199,28 @@ public class ContractorRenewalTest extends AppTestCase {
 		assertEquals(count + 1, list.getCount());
 		assertEquals("ISO 14001:2004 Environmental Management", text(row(list, count), R.id.textView1));
 		assertEquals("EMS 00917", text(row(list, count), R.id.textView2));
+	}
+
+	/** A financial entry saved without a total shows in the list and counts 0 towards the average. */
+	@Test
+	public void financialEntryWithoutTotalIsListed() throws Exception {
+		Activity landing = landing();
+		ListView steps = landing.findViewById(R.id.renewListView);
+		steps.performItemClick(row(steps, 5), 5, 5);
+		ActivityController<ContractorRenewFinancialInfoActivity> financial = Robolectric.buildActivity(
+				ContractorRenewFinancialInfoActivity.class, shadowOf(landing).getNextStartedActivity()).setup();
+		financial.get().findViewById(R.id.addBtn).performClick();
+		Activity details = follow(financial.get());
+		((TextView) details.findViewById(R.id.valueGroup)).setText("Working Capital");
+		((TextView) details.findViewById(R.id.valueType)).setText("Fixed Deposits");
+		details.findViewById(R.id.saveButton).performClick();
+		financial.pause().resume();
+		ListView list = financial.get().findViewById(R.id.financialListView);
+		int count = step("step_five").getJSONArray("financial").length();
+		assertEquals(count + 1, list.getCount());
+		assertEquals("Fixed Deposits", text(row(list, count), R.id.textView1));
+		// (750000 + 1250000 + 500000 + 0) / 4
+		assertEquals("RM 625,000", text(financial.get(), R.id.textView2));
 	}
 
 	/** Swiping the second award open and pressing its delete button removes that award. */
@@ -171,6 +262,40 @@ public class ContractorRenewalTest extends AppTestCase {
 		}
 		assertEquals(cities.toString(), Arrays.toString(shadowOf(dialog()).getItems()));
 		assertEquals("Melaka", text(address, R.id.valueState));
+	}
+
+	private List<String> cities(String stateName) throws Exception {
+		List<String> cities = new ArrayList<String>();
+		for (JSONObject state : StubServer.list(server.general.states)) {
+			if (state.getString("state_name").equals(stateName)) {
+				for (JSONObject city : StubServer.list(state.getJSONArray("cities"))) {
+					cities.add(city.getString("town_desc"));
+				}
+			}
+		}
+		return cities;
+	}
+
+	private static void pickState(Activity address, int field, String state) throws Exception {
+		address.findViewById(field).performClick();
+		shadowOf(dialog()).clickOnItem(Arrays.asList(shadowOf(dialog()).getItems()).indexOf(state));
+		waitFor("the cities", () -> !dialog().isShowing());
+	}
+
+	/** Each address section's town picker asks for a state picked there first, then lists that state's towns. */
+	@Test
+	public void eachAddressSectionListsItsOwnStatesTowns() throws Exception {
+		Activity address = open(landing(), 3);
+		address.findViewById(R.id.valueCity).performClick();
+		assertEquals("Please Select State First", alert());
+		pickState(address, R.id.valueState, "Melaka");
+		address.findViewById(R.id.valueCity2).performClick();
+		assertEquals("Please Select State First", alert());
+		pickState(address, R.id.valueState2, "Selangor");
+		address.findViewById(R.id.valueCity2).performClick();
+		assertEquals(cities("Selangor").toString(), Arrays.toString(shadowOf(dialog()).getItems()));
+		address.findViewById(R.id.valueCity).performClick();
+		assertEquals(cities("Melaka").toString(), Arrays.toString(shadowOf(dialog()).getItems()));
 	}
 
 	/** Submit on the landing list opens the confirmation, whose button opens the acknowledgement. */

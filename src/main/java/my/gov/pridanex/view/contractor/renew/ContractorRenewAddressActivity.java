@@ -46,8 +46,8 @@ public class ContractorRenewAddressActivity extends NavActivity {
     String[] stateList,stateList2;
     String[] stateCodeList,stateCodeList2;
     /**
-     * townList is filled only by getCity and is null until the first successful lookup. Both
-     * address sections share it, so it holds the towns of whichever state was picked last.
+     * townList holds the towns of the state picked in the first address section, townList2 those
+     * of the second. Each is filled only by getCity and is null until its first successful lookup.
      */
     String[] townList,townList2;
 
@@ -156,7 +156,7 @@ public class ContractorRenewAddressActivity extends NavActivity {
                                 dialog.dismiss();
                                 // Picking a state fetches its towns asynchronously. The city text
                                 // keeps its old value until a town is picked again.
-                                getCity(stateCodeList[which]);
+                                getCity(stateCodeList[which], false);
                             }
                         }, 0,
                         stateList, "Select State");
@@ -169,10 +169,10 @@ public class ContractorRenewAddressActivity extends NavActivity {
             public void onClick(View v) {
                 // Without a chosen state there is no town list to show, so the user is stopped
                 // here. This depends on the placeholder text matching exactly.
-                if(state.getText().toString().equals("Please Select")) {
+                if(state.getText().toString().equals("Please Select") || townList == null) {
                     DialogUtils.quickAlert("", "Please Select State First", ContractorRenewAddressActivity.this);
                 }else {
-                    // Shows whatever towns the last completed getCity call loaded.
+                    // Shows whatever towns the last completed getCity call for this section loaded.
                     DialogUtils.showDialog(ContractorRenewAddressActivity.this,
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
@@ -229,7 +229,7 @@ public class ContractorRenewAddressActivity extends NavActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 state2.setText(stateList[which]);
                                 dialog.dismiss();
-                                getCity(stateCodeList[which]);
+                                getCity(stateCodeList[which], true);
                             }
                         }, 0,
                         stateList, "Select State");
@@ -240,17 +240,17 @@ public class ContractorRenewAddressActivity extends NavActivity {
         city2.setText(cr.get_step_three_cor_address().get(0).reg_city());
         city2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if(state2.getText().toString().equals("Please Select")) {
+                if(state2.getText().toString().equals("Please Select") || townList2 == null) {
                     DialogUtils.quickAlert("", "Please Select State First", ContractorRenewAddressActivity.this);
                 }else {
                     DialogUtils.showDialog(ContractorRenewAddressActivity.this,
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    city2.setText(townList[which]);
+                                    city2.setText(townList2[which]);
                                     dialog.dismiss();
                                 }
                             }, 0,
-                            townList, "Select Town");
+                            townList2, "Select Town");
                 }
             }
         });
@@ -277,10 +277,10 @@ public class ContractorRenewAddressActivity extends NavActivity {
     int exp1,exp2;
 
     /**
-     * Loads the towns for a state code and replaces townList with their descriptions. A progress
-     * dialog stays up until the request ends either way.
+     * Loads the towns for a state code and replaces townList, or townList2 for the second section,
+     * with their descriptions. A progress dialog stays up until the request ends either way.
      */
-    public void getCity(String stateid) {
+    public void getCity(String stateid, final boolean second) {
         loading = DialogUtils.getProgressDialog(this, true);
         loading.show();
 
@@ -299,19 +299,24 @@ public class ContractorRenewAddressActivity extends NavActivity {
                         City city = new City(json);
                         // The list is rebuilt whole, so towns of a previously chosen state never
                         // mix in.
-                        townList = new String[city.get_city().size()];
+                        String[] towns = new String[city.get_city().size()];
                         int i =0;
                         for (Comboobject s : city.get_city()) {
-                            townList[i] = s.get_desc();
+                            towns[i] = s.get_desc();
                             i++;
+                        }
+                        if (second) {
+                            townList2 = towns;
+                        } else {
+                            townList = towns;
                         }
                     } else if(baseResponse.getStatusCode() != HttpStatus.SC_MULTIPLE_CHOICES){
                         DialogUtils.quickAlert("", baseResponse.getStatusReason(), ContractorRenewAddressActivity.this);
                     }
                 } catch (JSONException je) {
                     je.printStackTrace();
-                    // A malformed body is reported to the user, and townList keeps its previous
-                    // value.
+                    // A malformed body is reported to the user, and the town list keeps its
+                    // previous value.
                     DialogUtils.quickAlert("", je.getMessage(), ContractorRenewAddressActivity.this);
                 }
             }
@@ -319,7 +324,7 @@ public class ContractorRenewAddressActivity extends NavActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 loading.dismiss();
-                // Transport failures leave townList unchanged.
+                // Transport failures leave the town list unchanged.
                 DialogUtils.quickAlert("Connection Failure. Please try again.", "Please ensure your connectivity to the Internet is established", ContractorRenewAddressActivity.this);
             }
         });

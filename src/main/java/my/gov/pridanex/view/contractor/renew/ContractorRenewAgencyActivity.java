@@ -37,7 +37,7 @@ public class ContractorRenewAgencyActivity extends NavActivity {
     ContractorRenewal cr;
     String[] code;
     /**
-     * Set whenever a row is swiped open. The delete button of any row removes this index.
+     * Set whenever a row is swiped open.
      */
     int deletepos;
 
@@ -171,7 +171,7 @@ public class ContractorRenewAgencyActivity extends NavActivity {
                     // so the list reflects the removal.
                     GlobalObject g = (GlobalObject) getApplication();
                     cr = g.getContractor();
-                    cr.deleteAgency(deletepos);
+                    cr.deleteAgency(position);
                     refreshAdapter();
                 }
             });

@@ -32,7 +32,7 @@ public class ContractorRenewAwardActivity extends NavActivity {
 
 	int position = 0;
 	String [] titles;
-	// row whose back view was last opened; used by the delete button
+	// row whose back view was last opened
 	int deletepos;
 
 	SwipeListView swipelistview;
@@ -62,7 +62,7 @@ public class ContractorRenewAwardActivity extends NavActivity {
 		swipelistview.setSwipeListViewListener(new BaseSwipeListViewListener() {
 			@Override
 			public void onOpened(int position, boolean toRight) {
-				// Remembered here because the delete button is not told which row was swiped open.
+				// Remembers the row last swiped open.
 				deletepos = position;
 			}
 
@@ -217,9 +217,9 @@ public class ContractorRenewAwardActivity extends NavActivity {
 					GlobalObject g = (GlobalObject)getApplication();
 					cr = g.getContractor();
 
-					// Removes the row at deletepos, the one last opened by swipe, then rebuilds
-					// the list from the updated renewal.
-					cr.deleteAward(deletepos);
+					// Removes this button's row, then rebuilds the list from the updated
+					// renewal.
+					cr.deleteAward(position);
 					refreshAdapter();
 				}
 			});

@@ -32,7 +32,7 @@ public class ContractorRenewClientActivity extends NavActivity {
 
 	int position = 0;
 	String [] titles;
-	// row whose back view was last opened; used by the delete button
+	// row whose back view was last opened
 	int deletepos;
 
 	SwipeListView swipelistview;
@@ -64,7 +64,7 @@ public class ContractorRenewClientActivity extends NavActivity {
 		swipelistview.setSwipeListViewListener(new BaseSwipeListViewListener() {
 			@Override
 			public void onOpened(int position, boolean toRight) {
-				// Kept for the delete button, which gets no row index from the swipe list.
+				// Remembers the row last swiped open.
 				deletepos = position;
 			}
 
@@ -209,9 +209,9 @@ public class ContractorRenewClientActivity extends NavActivity {
 					GlobalObject g = (GlobalObject)getApplication();
 					cr = g.getContractor();
 
-					// Deletes the client at deletepos, the row last opened by swipe, and rebuilds
-					// the adapter so the list matches the renewal.
-					cr.deleteClient(deletepos);
+					// Deletes the client of this button's row and rebuilds the adapter so the
+					// list matches the renewal.
+					cr.deleteClient(position);
 					refreshAdapter();
 				}
 			});

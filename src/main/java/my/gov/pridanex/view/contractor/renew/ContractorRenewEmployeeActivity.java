@@ -72,8 +72,7 @@ public class ContractorRenewEmployeeActivity extends NavActivity {
 		swipelistview.setSwipeListViewListener(new BaseSwipeListViewListener() {
 			@Override
 			public void onOpened(int position, boolean toRight) {
-				// Remembers the last row swiped open. The delete button in getView removes this
-				// index, whichever row the button was drawn in.
+				// Remembers the last row swiped open.
 				deletepos = position;
 			}
 
@@ -202,9 +201,9 @@ public class ContractorRenewEmployeeActivity extends NavActivity {
 				public void onClick(View v) {
 					GlobalObject g = (GlobalObject) getApplication();
 					cr = g.getContractor();
-					// Deletes by deletepos, then rebuilds the adapter so rows and positions match
-					// the shortened list.
-					cr.deleteEmployee(deletepos);
+					// Deletes this button's row, then rebuilds the adapter so rows and positions
+					// match the shortened list.
+					cr.deleteEmployee(position);
 					refreshAdapter();
 				}
 			});

@@ -60,8 +60,7 @@ public class ContractorRenewFinancialInfoActivity extends NavActivity {
 		swipelistview.setSwipeListViewListener(new BaseSwipeListViewListener(){
         	@Override
             public void onOpened(int position, boolean toRight) {
-        		// Remembers the last row swiped open. The delete button removes this index,
-        		// whichever row the button was drawn in.
+        		// Remembers the last row swiped open.
         		deletepos = position;
             }
 
@@ -147,12 +146,15 @@ public class ContractorRenewFinancialInfoActivity extends NavActivity {
 				R.layout.custom_row, cr.get_step_five_financial());
 		swipelistview.setAdapter(adapter);
 		
-		// Float.parseFloat throws on a null, empty or non-numeric total, so every stored total
-		// must be a number string.
+		// A total left empty or not a number on the details screen counts as 0.
 		float total = 0f;
 		for(ContractorFinancial obj : cr.get_step_five_financial())
 		{
-			float float_obj = Float.parseFloat(obj.total);
+			float float_obj = 0f;
+			try {
+				float_obj = Float.parseFloat(obj.total);
+			} catch (NumberFormatException e) {
+			}
 			total = total + float_obj;
 		}
 		// Shows at most two decimals, drops trailing zeros and uses the locale's grouping. For
@@ -214,8 +216,8 @@ public class ContractorRenewFinancialInfoActivity extends NavActivity {
 				public void onClick(View v) {
 					GlobalObject g = (GlobalObject) getApplication();
 					cr = g.getContractor();
-					// Deletes by deletepos, then rebuilds the adapter and recomputes the average.
-					cr.deleteFinancial(deletepos);
+					// Deletes this button's row, then rebuilds the adapter and recomputes the average.
+					cr.deleteFinancial(position);
 					refreshAdapter();
 				}
 			});

@@ -57,7 +57,7 @@ public class ContractorRenewFinancialInfoDetailsActivity extends NavActivity {
 					cf.group = valueGroup.getText().toString();
 					cf.type = valueType.getText().toString();
 					// Stored as typed text. The list screen parses it as a float when averaging,
-					// so it must be numeric.
+					// counting it as 0 when it is empty or not a number.
 					cf.total = valueTotal.getText().toString();
 					cf.percentage = valuePercentage.getText().toString();
 					

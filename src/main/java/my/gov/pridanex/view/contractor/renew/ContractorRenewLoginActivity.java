@@ -66,8 +66,7 @@ public class ContractorRenewLoginActivity extends NavActivity {
 			
 			@Override
 			public void onClick(View v) {
-				// Loads a fixed contractor id instead of using the entered credentials
-				getData("146171");
+				login(usernameField.getText().toString(), passwordField.getText().toString());
 			}
 
 		});
@@ -75,12 +74,9 @@ public class ContractorRenewLoginActivity extends NavActivity {
 
 	@SuppressLint("TrulyRandom")
 	private void login(String username, String password){
-		String encrypUsername = "tW09suWphTahIBa/BetZHwYyaTdFdeRTY9wJnhnq5aZTZE2D0iYeoHtRD8yLJ/rOiTQ5xpvFEKwdESElPDzgDeabGGsB/u/U/BAQS75IQR9FeP44Q0qIbYSe7Z4SWedlRMSWtfZQ1+t1YMhyl2Le1QmUQ7X4c6ibB59DU2/gUFbNZzKRJqrC1kWyxMBDGvmql1sURfupAiHSNbWjLtcPMS87edgMCMw0+kIxp6MnE4ROImq/GZwSCeX1Bi31euNX3j67lCtiMSuAqqkXsb+NQG+Z4VBkxXnVggWxEinquu74piYR/hVtGnvCjIt8bvJpqZZQxoSoA+j7QnUIhI4n1Q==";
-		String encrypPassword =  "MiCrqKRCgoiHAgTrFBGN+hN3BehuWcLU8yCBkd14U6OrP0BrdVRttcgKNqL63C/6SjmHo8/vbcrkl1OzsrdZyW2jyqiY4WkH09FUWRg+eiBLGleRXTaS2yDK0QbH2y6EkEGsivRyWA15uJpNU2A988oZXe0EiGHVza7KGwKOPuu2gsOPD0w2FLLGG1gjW6ONJPVWJOzhKCLcCBHMzkQsSb8IWBLw4JCWgn2wMK2SP3LOX3TeUqzpdu+pVtHU8EP182qE+mXaIKLIpaDQRKWp5DtUYSNprubW6ySreldH9ubAvocN07DjHWE1eqa2zCrGUVpvlCQ1V6ZeebLPfTWGXB==";
-
 		loading = DialogUtils.getProgressDialog(ContractorRenewLoginActivity.this, true);
 		loading.show();
-		CidbHttpClient.contractorLogin(this, encrypUsername, encrypPassword, DeviceUtils.getDeviceId(this), DeviceUtils.getDeviceId(ContractorRenewLoginActivity.this), new AsyncHttpResponseHandler(){
+		CidbHttpClient.contractorLogin(this, username, password, DeviceUtils.getDeviceId(this), DeviceUtils.getDeviceId(ContractorRenewLoginActivity.this), new AsyncHttpResponseHandler(){
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
@@ -92,6 +88,7 @@ public class ContractorRenewLoginActivity extends NavActivity {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
+				loading.dismiss();
 				try {
 					JSONObject json = new JSONObject(new String(responseBody));
 					BaseResponse baseResponse = new BaseResponse(json);
@@ -151,11 +148,15 @@ public class ContractorRenewLoginActivity extends NavActivity {
 					if (baseResponse.getStatusCode() == 200){
 						cr = new ContractorRenewal(json);
 						getCountry();
-					} else if (baseResponse.getStatusCode() != 300){
-						DialogUtils.quickAlert("", baseResponse.getStatusReason(), ContractorRenewLoginActivity.this);
+					} else {
+						loading.dismiss();
+						if (baseResponse.getStatusCode() != 300){
+							DialogUtils.quickAlert("", baseResponse.getStatusReason(), ContractorRenewLoginActivity.this);
+						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					loading.dismiss();
 					DialogUtils.quickAlert("", e.getMessage(), ContractorRenewLoginActivity.this);
 				}
 			}
@@ -185,11 +186,15 @@ public class ContractorRenewLoginActivity extends NavActivity {
 						Country country = new Country(json);
 						cr.setComboboxCountry(country.get_country());
 						getState();
-					} else if (baseResponse.getStatusCode() != 300){
-						DialogUtils.quickAlert("", baseResponse.getStatusReason(), ContractorRenewLoginActivity.this);
+					} else {
+						loading.dismiss();
+						if (baseResponse.getStatusCode() != 300){
+							DialogUtils.quickAlert("", baseResponse.getStatusReason(), ContractorRenewLoginActivity.this);
+						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					loading.dismiss();
 					DialogUtils.quickAlert("", e.getMessage(), ContractorRenewLoginActivity.this);
 				}
 			}
@@ -219,11 +224,15 @@ public class ContractorRenewLoginActivity extends NavActivity {
 						State state = new State(json);
 						cr.setComboboxState(state.get_state());
 						getCompanyType();
-					} else if (baseResponse.getStatusCode() != 300){
-						DialogUtils.quickAlert("", baseResponse.getStatusReason(), ContractorRenewLoginActivity.this);
+					} else {
+						loading.dismiss();
+						if (baseResponse.getStatusCode() != 300){
+							DialogUtils.quickAlert("", baseResponse.getStatusReason(), ContractorRenewLoginActivity.this);
+						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					loading.dismiss();
 					DialogUtils.quickAlert("", e.getMessage(), ContractorRenewLoginActivity.this);
 				}
 			}
@@ -255,11 +264,15 @@ public class ContractorRenewLoginActivity extends NavActivity {
 						TypeOfCompany type = new TypeOfCompany(json);
 						cr.setComboboxTypeOfCompany(type.get_company_type());
 						getGrade();
-					} else if (baseResponse.getStatusCode() != 300){
-						DialogUtils.quickAlert("", baseResponse.getStatusReason(), ContractorRenewLoginActivity.this);
+					} else {
+						loading.dismiss();
+						if (baseResponse.getStatusCode() != 300){
+							DialogUtils.quickAlert("", baseResponse.getStatusReason(), ContractorRenewLoginActivity.this);
+						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					loading.dismiss();
 					DialogUtils.quickAlert("", e.getMessage(), ContractorRenewLoginActivity.this);
 				}
 			}
@@ -289,11 +302,15 @@ public class ContractorRenewLoginActivity extends NavActivity {
 					if (baseResponse.getStatusCode() == 200){
 						cr.setComboboxGradeJSON(json);
 						getCategory();
-					} else if (baseResponse.getStatusCode() != 300){
-						DialogUtils.quickAlert("", baseResponse.getStatusReason(), ContractorRenewLoginActivity.this);
+					} else {
+						loading.dismiss();
+						if (baseResponse.getStatusCode() != 300){
+							DialogUtils.quickAlert("", baseResponse.getStatusReason(), ContractorRenewLoginActivity.this);
+						}
 					}
 				}catch(JSONException e){
 					e.printStackTrace();
+					loading.dismiss();
 					DialogUtils.quickAlert("", e.getMessage(), ContractorRenewLoginActivity.this);
 				}
 			}

@@ -36,8 +36,7 @@ public class ContractorRenewOwnershipShareholderActivity extends NavActivity {
 	int position = 0;
 	String[] titles;
 	/**
-	 * Index of the row whose back view was last swiped open. The delete button acts on this index,
-	 * not on the row it is drawn in.
+	 * Index of the row whose back view was last swiped open.
 	 */
 	int deletepos;
 	
@@ -212,9 +211,9 @@ public class ContractorRenewOwnershipShareholderActivity extends NavActivity {
 				public void onClick(View v) {
 					GlobalObject g = ((GlobalObject)getApplication());
 					cr = g.getContractor();
-					// Removes the entry at deletepos from the shared contractor, then rebuilds the
+					// Removes this button's entry from the shared contractor, then rebuilds the
 					// adapter so the list shrinks.
-					cr.deleteOwnershipShareholder(deletepos);
+					cr.deleteOwnershipShareholder(position);
 					refreshAdapter();
 				}
 			});

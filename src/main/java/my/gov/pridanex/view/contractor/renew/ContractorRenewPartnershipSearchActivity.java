@@ -26,8 +26,9 @@ public class ContractorRenewPartnershipSearchActivity extends NavActivity {
         {
 			titles = extras.getStringArray("titles");
 			position = extras.getInt("position");
-		    // When extras exist, a missing "titles" array or an out-of-range position throws here.
-		    titlestring = titles[position];
+		    // When extras carry "titles", an out-of-range position throws here.
+			if (titles != null)
+				titlestring = titles[position];
         }
 		        
 		TextView title = (TextView) findViewById(R.id.titleText);

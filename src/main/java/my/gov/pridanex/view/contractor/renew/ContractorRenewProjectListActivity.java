@@ -64,8 +64,7 @@ public class ContractorRenewProjectListActivity extends NavActivity {
 		swipelistview.setSwipeListViewListener(new BaseSwipeListViewListener() {
             @Override
             public void onOpened(int position, boolean toRight) {
-            	// Remembers the last row swiped open. The delete button acts on this index, not on
-            	// the row it is drawn in.
+            	// Remembers the last row swiped open.
             	deletepos=position;
             }
 
@@ -214,9 +213,9 @@ public class ContractorRenewProjectListActivity extends NavActivity {
 		
 					GlobalObject g = (GlobalObject) getApplication();
 					cr = g.getContractor();
-					// Deletes the project at deletepos, the most recently opened row.
+					// Deletes the project of this button's row.
 					// refreshAdapter then rebuilds the list from the updated contractor.
-					cr.deleteProject(deletepos);
+					cr.deleteProject(position);
 		            refreshAdapter();
 					
 				}
