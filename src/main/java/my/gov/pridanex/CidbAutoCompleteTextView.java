@@ -58,7 +58,8 @@ public class CidbAutoCompleteTextView extends AutoCompleteTextView {
 
         Typeface original = getTypeface();
 
-        if(original.isBold()){
+        // A null typeface falls back to the default font.
+        if(original != null && original.isBold()){
             setTypeface(CidbFont.tfBold, Typeface.BOLD);
         }
         else{

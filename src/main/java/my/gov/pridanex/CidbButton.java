@@ -82,8 +82,8 @@ public class CidbButton extends Button {
 	
     public boolean onTouchEvent(MotionEvent event) {
 	    
-		// when the user finishes touching the button
-		if(event.getAction() == MotionEvent.ACTION_UP){
+		// when the user finishes touching the button, or a parent takes the gesture
+		if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
 			isCurrentlyTouched = false;
 		}
 		

@@ -37,8 +37,9 @@ public class CidbDefaultButton extends Button {
 	   	
 	   	Typeface original = getTypeface();
 	   	
-	   	// Whether the inflated typeface is bold decides which shared font is used.
-	   	if(original.isBold()){
+	   	// Whether the inflated typeface is bold decides which shared font is used; a null typeface
+	   	// falls back to the default font.
+	   	if(original != null && original.isBold()){
 	   		setTypeface(CidbFont.tfBold, Typeface.BOLD);
 	   	}
 	   	else{

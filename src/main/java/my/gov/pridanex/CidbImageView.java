@@ -19,6 +19,8 @@ public class CidbImageView extends ImageView {
 	
 	public CidbImageView(Context context) {
 		super(context);
+		
+		init();
 	}
 	
 	public CidbImageView(Context context, AttributeSet attrs) {
@@ -29,6 +31,8 @@ public class CidbImageView extends ImageView {
 	
 	public CidbImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		
+		init();
 	}
 	
 	@Override
@@ -71,8 +75,8 @@ public class CidbImageView extends ImageView {
 	
     public boolean onTouchEvent(MotionEvent event) {
 	    
-		// when the user finishes touching the image
-		if(event.getAction() == MotionEvent.ACTION_UP){
+		// when the user finishes touching the image, or a parent takes the gesture
+		if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
 			isCurrentlyTouched = false;
 		}
 		

@@ -10,6 +10,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLooper;
 
 public class MainScreenTest extends AppTestCase {
@@ -75,6 +79,22 @@ public class MainScreenTest extends AppTestCase {
 		assertShows(main, 0, false, true);
 	}
 
+	/** With three news the banner shows three pages and three circles, and wraps from the third to the first. */
+	@Test
+	public void bannerWithFewerThanFiveNews() throws Exception {
+		server.news.news.subList(3, server.news.news.size()).clear();
+		MainActivity main = launch(MainActivity.class);
+		waitFor("the news", () -> text(main.findViewById(R.id.newsOne), R.id.tvNewsBanner).equals(title(0)));
+		assertEquals(title(2), text(main.findViewById(R.id.newsThree), R.id.tvNewsBanner));
+		ViewGroup circles = (ViewGroup) main.findViewById(R.id.newsCircleContainer);
+		assertEquals(View.GONE, circles.getChildAt(3).getVisibility());
+		main.findViewById(R.id.btnNextNews).performClick();
+		main.findViewById(R.id.btnNextNews).performClick();
+		assertShows(main, 2, true, false);
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertShows(main, 0, false, true);
+	}
+
 	/** The four menu images open the four areas; the version text shows the installed versionName. */
 	@Test
 	public void menuOpensTheFourAreas() throws Exception {
@@ -87,6 +107,34 @@ public class MainScreenTest extends AppTestCase {
 		for (int i = 0; i < 4; i++) {
 			main.findViewById(images[i]).performClick();
 			assertEquals(areas[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		}
+	}
+
+	/** The menu images and the buttons shade while pressed and clear when the press ends or is cancelled, however they are made. */
+	@Test
+	public void pressedShadeClearsOnCancel() throws Exception {
+		MainActivity main = launch(MainActivity.class);
+		View[] views = { main.findViewById(R.id.imageView1), main.findViewById(R.id.btnNextNews), new CidbImageView(context) };
+		for (View view : views) {
+			assertTrue(view.isClickable());
+			int[] ends = { MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL };
+			for (int end : ends) {
+				view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+				assertTrue(shaded(view));
+				view.dispatchTouchEvent(MotionEvent.obtain(0, 0, end, 1, 1, 0));
+				assertFalse(shaded(view));
+			}
+		}
+	}
+
+	/** A widget made before the shared fonts are loaded still takes them. */
+	@Test
+	public void widgetsMadeFirstLoadTheFonts() throws Exception {
+		Class<?>[] widgets = { CidbAutoCompleteTextView.class, CidbEditText.class, CidbCheckBox.class, CidbDefaultButton.class };
+		for (Class<?> widget : widgets) {
+			CidbFont.tfDefault = CidbFont.tfBold = null;
+			TextView made = (TextView) widget.getConstructor(Context.class).newInstance(context);
+			assertTrue(CidbFont.tfDefault != null && made.getTypeface() == CidbFont.tfDefault);
 		}
 	}
 
@@ -146,6 +194,19 @@ public class MainScreenTest extends AppTestCase {
 		}
 		assertEquals(prev, main.findViewById(R.id.btnPrevNews).getVisibility() == View.VISIBLE);
 		assertEquals(next, main.findViewById(R.id.btnNextNews).getVisibility() == View.VISIBLE);
+	}
+
+	/** Whether the view draws the pressed shade, black at alpha 100, over itself. */
+	private static boolean shaded(View view) {
+		Canvas canvas = new Canvas();
+		view.draw(canvas);
+		ShadowCanvas drawn = shadowOf(canvas);
+		for (int i = 0; i < drawn.getRoundRectPaintHistoryCount(); i++) {
+			if (drawn.getDrawnRoundRect(i).paint.getColor() == Color.argb(100, 0, 0, 0)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Waits for the alert with this title to show, and returns it. */

@@ -252,26 +252,26 @@ public class MainActivity extends NavActivity {
 	}
 
 	/**
-	 * This reads indexes 0 to 4, so the list must hold at least five items.
+	 * This reads indexes 0 to 4; the pages past the end of a shorter list are left blank.
 	 */
 	private void initNewsFlipper(List<News> topNews) {
 		newsOne.setText(topNews.get(0).title);
 
 		TextView newsTwo = (TextView) findViewById(R.id.newsTwo).findViewById(
 				R.id.tvNewsBanner);
-		newsTwo.setText(topNews.get(1).title);
+		newsTwo.setText(topNews.size() > 1 ? topNews.get(1).title : "");
 
 		TextView newsThree = (TextView) findViewById(R.id.newsThree)
 				.findViewById(R.id.tvNewsBanner);
-		newsThree.setText(topNews.get(2).title);
+		newsThree.setText(topNews.size() > 2 ? topNews.get(2).title : "");
 
 		TextView newsFour = (TextView) findViewById(R.id.newsFour)
 				.findViewById(R.id.tvNewsBanner);
-		newsFour.setText(topNews.get(3).title);
+		newsFour.setText(topNews.size() > 3 ? topNews.get(3).title : "");
 
 		TextView newsFive = (TextView) findViewById(R.id.newsFive)
 				.findViewById(R.id.tvNewsBanner);
-		newsFive.setText(topNews.get(4).title);
+		newsFive.setText(topNews.size() > 4 ? topNews.get(4).title : "");
 	}
 
 	private void initNewsCircle() {
@@ -301,7 +301,7 @@ public class MainActivity extends NavActivity {
 	private void nextNews() {
 		newsFlipper.setInAnimation(this, R.anim.in_from_right);
 		newsFlipper.setOutAnimation(this, R.anim.out_to_left);
-		newsFlipper.showNext();
+		newsFlipper.setDisplayedChild(currentNewsIndex);
 	}
 
 	private void previousNews() {
@@ -377,11 +377,16 @@ public class MainActivity extends NavActivity {
 
 	// INIT VIEW
 	private void setNewsBannerContent() {
-		// Only the first five items are kept. This matches the five flipper children and five
-		// circles that initNewsFlipper and initNewsCircle fill.
-		topNews = request.getList().subList(0, 5);
+		// At most the first five items are kept. This matches the five flipper children and five
+		// circles that initNewsFlipper and initNewsCircle fill; the circles past the list are hidden.
+		topNews = request.getList().subList(0, Math.min(5, request.getList().size()));
 
 		currentNewsIndex = 0;
+		newsFlipper.setDisplayedChild(currentNewsIndex);
+		prevArrow.setVisibility(View.INVISIBLE);
+		for (int i = 0; i < newsCircles.length; i++) {
+			newsCircles[i].setVisibility(i < topNews.size() ? View.VISIBLE : View.GONE);
+		}
 		if (topNews.size() > 1) {
 			findViewById(R.id.btnNextNews).setVisibility(View.VISIBLE);
 		}

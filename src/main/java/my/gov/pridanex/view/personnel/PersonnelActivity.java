@@ -476,8 +476,10 @@ public class PersonnelActivity extends NavActivity implements AdapterView.OnItem
 			holder.stateText.setText(getItem(position).registeredLocation);
 			if (getItem(position).distance == null)
 				holder.distanceText.setVisibility(View.GONE);
-			else
+			else {
+				holder.distanceText.setVisibility(View.VISIBLE);
 				holder.distanceText.setText(getItem(position).distance);
+			}
 			Picasso.with(getContext()).load(getItem(position).pictureUrl)
 					.fit().into(holder.image);
 
