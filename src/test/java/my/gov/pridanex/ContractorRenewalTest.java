@@ -16,6 +16,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import my.gov.pridanex.model.ContractorEmployee;
+import my.gov.pridanex.model.ContractorEmployeeCCD;
 import my.gov.pridanex.stub.StubServer;
 import my.gov.pridanex.view.contractor.ContractorsMenuActivity;
 import my.gov.pridanex.view.contractor.renew.*;
@@ -108,6 +110,19 @@ public class ContractorRenewalTest extends AppTestCase {
 		ListView partners = screen.findViewById(R.id.partnershipListView);
 		assertEquals(step("step_eleven").getJSONArray("partnership").getJSONObject(1).getString("par_cont_name"),
 				text(row(partners, 1), R.id.textView1));
+	}
+
+	/** An employee record carrying its CCD records keeps each one's title, certificate number and points. */
+	@Test
+	public void employeeKeepsItsCcdRecords() throws Exception {
+		JSONObject record = new JSONObject(step("step_seven").getJSONArray("employee").getJSONObject(0).toString());
+		assertEquals(0, new ContractorEmployee(record).emp_ccd_info().size());
+		record.put("emp_ccd_info", new JSONArray().put(new JSONObject().put("title", "Site Safety Supervisor Refresher")
+				.put("cert_no", "CCD-2014-0815").put("point", "8")));
+		ContractorEmployeeCCD ccd = new ContractorEmployee(record).emp_ccd_info().get(0);
+		assertEquals("Site Safety Supervisor Refresher", ccd.title());
+		assertEquals("CCD-2014-0815", ccd.cert_no());
+		assertEquals("8", ccd.point());
 	}
 
 	/** An award saved from the add screen shows in the award list on return. */

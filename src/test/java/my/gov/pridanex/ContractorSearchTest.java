@@ -16,6 +16,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -23,6 +24,9 @@ import android.widget.ListAdapter;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -131,6 +135,29 @@ public class ContractorSearchTest extends AppTestCase {
 
 		assertEquals(Arrays.asList("Pembinaan Teguh Jaya Sdn Bhd", "Teguh Maju Engineering Sdn Bhd"),
 				rows(search(search, "teguh"), R.id.tvSearchResultCompanyName));
+	}
+
+	/** A company-name zip cut short fails the unzip: the screen shows why and offers no names. */
+	@Test
+	public void simpleSearch_brokenZipShowsTheFailure() throws Exception {
+		Activity search = menu(R.id.btnContractors, ContractorSearchSimpleActivity.class);
+		Application app = RuntimeEnvironment.getApplication();
+		waitFor("the unzip service", () -> shadowOf(app).peekNextStartedService() != null);
+		Intent unzip = shadowOf(app).getNextStartedService();
+		Path zip = Paths.get(((Uri) unzip.getParcelableExtra("uri")).getPath());
+		byte[] data = Files.readAllBytes(zip);
+		Files.write(zip, Arrays.copyOf(data, data.length / 2));
+		IntentFilter done = new IntentFilter(UnzipService.ACTION_UNZIP_FAILED);
+		done.addAction(UnzipService.ACTION_UNZIP_FINISH);
+		done.setPriority(1);
+		app.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+			}
+		}, done);
+		Robolectric.buildIntentService(UnzipService.class, unzip).handleIntent();
+		waitFor("the failure", () -> alert().equals("Unexpected end of ZLIB input stream"));
+		assertEquals(null, ((AutoCompleteTextView) search.findViewById(R.id.txtSearchSimple)).getAdapter());
 	}
 
 	/** The history popup of the empty keyword offers the past searches, newest first. */

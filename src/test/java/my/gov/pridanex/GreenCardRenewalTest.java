@@ -1,6 +1,7 @@
 package my.gov.pridanex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
@@ -28,11 +30,15 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
+import my.gov.pridanex.controller.RequestAcademicField;
+import my.gov.pridanex.http.RequestHandler;
 import my.gov.pridanex.libs.luminous.pick.CustomGalleryActivity;
+import my.gov.pridanex.model.AcademicFields;
 import my.gov.pridanex.view.MainActivity;
 import my.gov.pridanex.view.greencardstatus.GreenCardStatusResultActivity;
 import my.gov.pridanex.view.greencardstatus.renew.AcknowledgementActivity;
 import my.gov.pridanex.view.greencardstatus.renew.RenewListActivity;
+import my.gov.pridanex.view.utils.BitmapUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 public class GreenCardRenewalTest extends AppTestCase {
@@ -113,6 +120,31 @@ public class GreenCardRenewalTest extends AppTestCase {
 		assertEquals(expected, items());
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		assertEquals("Diploma in Building Construction", text(academic, R.id.valueAcademicFields));
+	}
+
+	/** The academic field request holds the fields the server lists for the status. */
+	@Test
+	public void academicFieldRequestHoldsTheFields() throws Exception {
+		List<Object> answers = new ArrayList<Object>();
+		RequestAcademicField.create(RuntimeEnvironment.getApplication(), new RequestHandler<RequestAcademicField>() {
+			@Override
+			public void onCreateSuccess(RequestAcademicField request) {
+				answers.add(request.getItem());
+			}
+
+			@Override
+			public void onCreateFailure(Exception e) {
+				answers.add(e);
+			}
+		}, "4", "test");
+		waitFor("the answer", () -> !answers.isEmpty());
+		assertTrue(String.valueOf(answers.get(0)), answers.get(0) instanceof AcademicFields);
+		JSONObject fields = general().getJSONObject("academic_fields").getJSONObject("4");
+		List<Comboobject> got = ((AcademicFields) answers.get(0)).get_academic_fields();
+		assertEquals(fields.length(), got.size());
+		for (Comboobject field : got) {
+			assertEquals(fields.getString(field.get_code()), field.get_desc());
+		}
 	}
 
 	/** The town asks for a state first; a state pick then lists the server's towns of that state. */
@@ -191,6 +223,19 @@ public class GreenCardRenewalTest extends AppTestCase {
 		}
 		assertEquals(sent.getString("ref_id"), text(ack, R.id.valueRefId));
 		assertEquals("CIDB Selangor, Shah Alam", text(ack, R.id.valueBranch));
+	}
+
+	/** A document that is no picture gives no compressed copy, nor an empty one that a later try would take. */
+	@Test
+	public void documentThatIsNoPictureGivesNoCopy() throws Exception {
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		Context app = RuntimeEnvironment.getApplication();
+		File broken = new File(app.getCacheDir(), "broken.jpg");
+		try (FileOutputStream out = new FileOutputStream(broken)) {
+			out.write("not a picture".getBytes());
+		}
+		assertEquals(null, BitmapUtils.compress2(app, broken));
+		assertFalse(new File(app.getExternalFilesDir(null), "compressed_broken.jpg").exists());
 	}
 
 	/** Submit without a branch alerts; with a branch but no documents the server answers 300, shown as "Form Not Complete". */

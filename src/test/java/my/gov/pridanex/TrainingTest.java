@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Parcel;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -32,6 +33,7 @@ import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import my.gov.pridanex.model.ABMTraining;
+import my.gov.pridanex.model.CCD;
 import my.gov.pridanex.model.CPD;
 import my.gov.pridanex.model.PlbkTraining;
 import my.gov.pridanex.model.StaticLists;
@@ -218,6 +220,19 @@ public class TrainingTest extends AppTestCase {
 		String[] start = record.getString("date_start").split("-"), end = record.getString("date_end").split("-");
 		assertEquals(start[2] + "-" + start[1] + "-" + start[0], text(row, R.id.textView3));
 		assertEquals(end[2] + "-" + end[1] + "-" + end[0], text(row, R.id.textView4));
+	}
+
+	/** A CCD programme whose dates did not parse goes through a parcel and still shows no dates. */
+	@Test
+	public void ccdWithoutDatesGoesThroughAParcel() throws Exception {
+		JSONObject record = server.events.ccd.get(0);
+		Parcel parcel = Parcel.obtain();
+		new CCD(record).writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		CCD copy = CCD.CREATOR.createFromParcel(parcel);
+		assertEquals(record.getString("prog_name"), copy.programName);
+		assertEquals("", copy.getStartDate());
+		assertEquals("", copy.getEndDate());
 	}
 
 	/** A CPD title opens its document in the viewer; Back returns to the titles. */

@@ -10,6 +10,7 @@ import my.gov.pridanex.http.BaseResponse;
 import my.gov.pridanex.http.CidbException;
 import my.gov.pridanex.http.CidbHttpClient;
 import my.gov.pridanex.http.RequestHandler;
+import my.gov.pridanex.model.AcademicFields;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -18,7 +19,7 @@ import org.json.JSONObject;
 /**
  * One-shot request with no paging, so every outcome goes to the create callbacks.
  */
-public class RequestAcademicField extends BaseRequest<Integer> {
+public class RequestAcademicField extends BaseRequest<AcademicFields> {
     RequestHandler<RequestAcademicField> handler;
 
     public static void create(final Context context, final RequestHandler<RequestAcademicField> handler, String acadsts, String udid) {
@@ -47,13 +48,13 @@ public class RequestAcademicField extends BaseRequest<Integer> {
                     if (request.baseResponse.getStatusCode() != 200) {
                             handler.onCreateFailure(new CidbException(request.baseResponse));
                     } else {
-                        // Throws if the "cidb" array or its first entry is missing
-                        json.getJSONArray("cidb").getJSONObject(0);
+                        // Throws if the "cidb" object of codes and labels is missing
+                        request.setItem(new AcademicFields(json));
 
                         handler.onCreateSuccess(request);
                     }
                 } catch (JSONException e) {
-                    // Malformed JSON or a missing "cidb" entry ends up here as a create failure.
+                    // Malformed JSON or a missing "cidb" object ends up here as a create failure.
                     e.printStackTrace();
                     handler.onCreateFailure(e);
                 }

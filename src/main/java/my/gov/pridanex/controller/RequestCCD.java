@@ -133,8 +133,10 @@ public class RequestCCD extends BaseListRequest<CCD> {
 					
 					if(firstRequest)
 						handler.onCreateFailure(e);
-					else
+					else {
+						request.currentPage--;
 						handler.onNextFailure(e);
+					}
 					
 				}
 				

@@ -168,8 +168,10 @@ public class RequestContractorList extends BaseListRequest<Contractor> implement
 					
 					if(firstRequest)
 						handler.onCreateFailure(e);
-					else
+					else {
+						request.currentPage--;
 						handler.onNextFailure(e);
+					}
 					
 				}
 				

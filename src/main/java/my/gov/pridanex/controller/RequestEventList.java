@@ -131,8 +131,10 @@ public class RequestEventList extends BaseListRequest<Event> {
 					
 					if(firstRequest)
 						handler.onCreateFailure(e);
-					else
+					else {
+						request.currentPage--;
 						handler.onNextFailure(e);
+					}
 					
 				}
 				

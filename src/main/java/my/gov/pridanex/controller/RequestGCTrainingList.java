@@ -132,8 +132,10 @@ public class RequestGCTrainingList extends BaseListRequest<GreenCard> {
 					
 					if(firstRequest)
 						handler.onCreateFailure(e);
-					else
+					else {
+						request.currentPage--;
 						handler.onNextFailure(e);
+					}
 					
 				}
 				

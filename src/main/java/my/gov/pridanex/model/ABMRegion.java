@@ -46,6 +46,12 @@ public class ABMRegion {
 			json = new String(b);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		// proceed to JSON

@@ -51,14 +51,21 @@ public class CCD implements Parcelable {
 
 	/**
 	 * Reads fields in the exact order writeToParcel writes them, and both dates arrive as epoch
-	 * milliseconds. Keep the two methods in step.
+	 * milliseconds, Long.MIN_VALUE standing for a date that failed to parse. Keep the two methods
+	 * in step.
 	 */
 	public CCD(Parcel source) {
-		startDate = Calendar.getInstance(Locale.getDefault());
-		startDate.setTimeInMillis(source.readLong());
+		long start = source.readLong();
+		if (start != Long.MIN_VALUE) {
+			startDate = Calendar.getInstance(Locale.getDefault());
+			startDate.setTimeInMillis(start);
+		}
 
-		endDate = Calendar.getInstance(Locale.getDefault());
-		endDate.setTimeInMillis(source.readLong());
+		long end = source.readLong();
+		if (end != Long.MIN_VALUE) {
+			endDate = Calendar.getInstance(Locale.getDefault());
+			endDate.setTimeInMillis(end);
+		}
 
 		this.programName = source.readString();
 		location = source.readString();
@@ -76,8 +83,8 @@ public class CCD implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		// Dates are stored as epoch milliseconds, not as formatted text.
-		dest.writeLong(startDate.getTimeInMillis());
-		dest.writeLong(endDate.getTimeInMillis());
+		dest.writeLong(startDate == null ? Long.MIN_VALUE : startDate.getTimeInMillis());
+		dest.writeLong(endDate == null ? Long.MIN_VALUE : endDate.getTimeInMillis());
 		dest.writeString(programName);
 		dest.writeString(location);
 		dest.writeString(ccdPoints);

@@ -96,8 +96,10 @@ public class CompanyNameDatasource {
 		} catch (Exception ex) {
 			this.open();
 			cursor = this.database.query(true, CompanyNameSqlHelper.TABLE,
-					CompanyNameSqlHelper.ALL_COLUMN, null, null, null, null,
-					null, Integer.toString(limitRow));
+					CompanyNameSqlHelper.ALL_COLUMN,
+					CompanyNameSqlHelper.COLUMN_NAME + " LIKE ?",
+					new String[] { searchKey + "%" }, null, null,
+					CompanyNameSqlHelper.COLUMN_NAME, Integer.toString(limitRow));
 		}
 
 		return cursor;
@@ -114,8 +116,8 @@ public class CompanyNameDatasource {
 		String sql = "INSERT INTO " + CompanyNameSqlHelper.TABLE + " ("
 				+ CompanyNameSqlHelper.COLUMN_NAME + ") VALUES (?)";
 
-		this.database.delete(CompanyNameSqlHelper.TABLE, null, null);
 		this.database.beginTransaction();
+		this.database.delete(CompanyNameSqlHelper.TABLE, null, null);
 
 		SQLiteStatement sqliteStatement = this.database.compileStatement(sql);
 
@@ -127,9 +129,10 @@ public class CompanyNameDatasource {
 				// name.
 				sqliteStatement.clearBindings();
 			}
-			// Without this mark, endTransaction rolls back every insert.
+			// Without this mark, endTransaction rolls back the delete and every insert.
 			this.database.setTransactionSuccessful();
 		} finally {
+			sqliteStatement.close();
 			this.database.endTransaction();
 		}
 	}

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -46,7 +47,8 @@ public class ContractorEmployee implements Parcelable {
     }
 
     /**
-     * Each key read here must be present, otherwise JSONException is thrown.
+     * Each key read here must be present, otherwise JSONException is thrown; only the
+     * emp_ccd_info array may be left out, giving an empty list.
      */
     public ContractorEmployee(JSONObject json) throws JSONException {
         emp_name = json.getString("emp_name");
@@ -54,6 +56,11 @@ public class ContractorEmployee implements Parcelable {
         emp_expiry_date = json.getString("emp_expiry_date");
         emp_designation = json.getString("emp_designation");
         emp_shareholder = json.getString("emp_shareholder");
+        emp_ccd_info = new ArrayList<>();
+        JSONArray ccd = json.optJSONArray("emp_ccd_info");
+        for (int i = 0; ccd != null && i < ccd.length(); i++) {
+            emp_ccd_info.add(new ContractorEmployeeCCD(ccd.getJSONObject(i)));
+        }
         emp_designation_id = json.getString("emp_designation_id");
     }
 

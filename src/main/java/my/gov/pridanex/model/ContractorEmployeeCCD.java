@@ -39,9 +39,9 @@ public class ContractorEmployeeCCD implements Parcelable {
      * Each of the three keys read below must be present, otherwise JSONException is thrown.
      */
     public ContractorEmployeeCCD(JSONObject json) throws JSONException {
-        title = json.getString("emp_name");
-        cert_no = json.getString("emp_personal_reg_no");
-        point = json.getString("emp_expiry_date");
+        title = json.getString("title");
+        cert_no = json.getString("cert_no");
+        point = json.getString("point");
     }
 
     @Override

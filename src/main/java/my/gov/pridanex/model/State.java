@@ -59,6 +59,12 @@ public class State {
 
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
             LinkedList<State> statesList = new LinkedList<State>();

@@ -23,6 +23,8 @@ public class BitmapUtils {
 	 */
 	public static File compress(Context ctx, File pronoFile) {
 		Bitmap bitmap = BitmapFactory.decodeFile(pronoFile.getAbsolutePath());
+		if (bitmap == null)
+			return null;
 
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 
@@ -37,8 +39,11 @@ public class BitmapUtils {
 
 			if (!file.exists()) {
 				OutputStream os = new FileOutputStream(pronoPath);
-				out.writeTo(os);
-				os.close();
+				try {
+					out.writeTo(os);
+				} finally {
+					os.close();
+				}
 				out.close();
 			}
 
@@ -66,10 +71,13 @@ public class BitmapUtils {
 
 		if (!file.exists()) {
 			try {
-				OutputStream os = new BufferedOutputStream(
-						new FileOutputStream(pronoPath), BUFFER_SIZE);
 				Bitmap bitmap = BitmapFactory.decodeFile(pronoFile
 						.getAbsolutePath());
+				// A file that is no image gives no copy, and no empty file is left behind.
+				if (bitmap == null)
+					return null;
+				OutputStream os = new BufferedOutputStream(
+						new FileOutputStream(pronoPath), BUFFER_SIZE);
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 10, os);
 				os.close();
 				bitmap.recycle();

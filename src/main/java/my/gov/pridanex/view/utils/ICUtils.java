@@ -12,7 +12,7 @@ public class ICUtils {
 	 */
 	public static boolean isValid(String ic) {
 		String icTemp = stripDash(ic);
-		return icTemp.length() == 12 && icTemp.matches("[-+]?\\d*\\.?\\d+");
+		return icTemp.length() == 12 && icTemp.matches("\\d+");
 	}
 	
 	public static String stripDash(String ic) {

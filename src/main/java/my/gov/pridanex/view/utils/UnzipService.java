@@ -60,8 +60,8 @@ public class UnzipService extends IntentService {
 			try {
 				String rootFolder = zipFile.getParent();
 				
-				// unzip catches errors raised during extraction and does not rethrow them, so the
-				// catch below mainly sees failures from save.
+				// A failure in unzip or save skips the delete and the finish broadcast; the failed
+				// broadcast below carries its message.
 				UnzipService.unzip(zipUri.getPath(), rootFolder);
 
 				createNoMedia(rootFolder);
@@ -107,10 +107,12 @@ public class UnzipService extends IntentService {
 		
 		UnzipService.dirChecker(pathDest);
 
+		ZipInputStream in = null;
+		FileOutputStream out = null;
 		try {
 			android.util.Log.d("UnzipService", "start unziping");
 			FileInputStream raw = new FileInputStream(pathZip);
-			ZipInputStream in = new ZipInputStream(raw);
+			in = new ZipInputStream(raw);
 
 			// The trailing separator stops a sibling folder such as "dest2" from passing the
 			// prefix test for "dest".
@@ -139,7 +141,7 @@ public class UnzipService extends IntentService {
 					// their own.
 					UnzipService.checkFileName(pathDest, ze.getName());
 
-					FileOutputStream out = new FileOutputStream(pathDest + "/"
+					out = new FileOutputStream(pathDest + "/"
 							+ ze.getName());
 
 					byte[] buf = new byte[1024];
@@ -159,6 +161,11 @@ public class UnzipService extends IntentService {
 			in.close();
 		} catch (Exception e) {
 			System.out.println(e);
+			if (out != null)
+				out.close();
+			if (in != null)
+				in.close();
+			throw new IOException(e.getMessage(), e);
 		}
 	}
 
