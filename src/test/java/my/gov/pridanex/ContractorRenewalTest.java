@@ -20,6 +20,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import my.gov.pridanex.model.ContractorEmployee;
+import my.gov.pridanex.model.ContractorEmployeeCCD;
 import my.gov.pridanex.stub.StubServer;
 import my.gov.pridanex.view.contractor.ContractorsMenuActivity;
 import my.gov.pridanex.view.contractor.renew.*;
@@ -177,6 +179,19 @@ public class ContractorRenewalTest extends AppTestCase {
 				.putExtra("position", 11);
 		assertEquals("Search", text(Robolectric.buildActivity(ContractorRenewPartnershipSearchActivity.class, intent)
 				.setup().get(), R.id.titleText));
+	}
+
+	/** An employee record carrying its CCD records keeps each one's title, certificate number and points. */
+	@Test
+	public void employeeKeepsItsCcdRecords() throws Exception {
+		JSONObject record = new JSONObject(step("step_seven").getJSONArray("employee").getJSONObject(0).toString());
+		assertEquals(0, new ContractorEmployee(record).emp_ccd_info().size());
+		record.put("emp_ccd_info", new JSONArray().put(new JSONObject().put("title", "Site Safety Supervisor Refresher")
+				.put("cert_no", "CCD-2014-0815").put("point", "8")));
+		ContractorEmployeeCCD ccd = new ContractorEmployee(record).emp_ccd_info().get(0);
+		assertEquals("Site Safety Supervisor Refresher", ccd.title());
+		assertEquals("CCD-2014-0815", ccd.cert_no());
+		assertEquals("8", ccd.point());
 	}
 
 	/** An award saved from the add screen shows in the award list on return. */
