@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -39,7 +40,9 @@ import my.gov.pridanex.stub.StubServer;
 import my.gov.pridanex.view.EmbeddedBrowserActivity;
 import my.gov.pridanex.view.eventstraining.EventsAndTrainingMenuActivity;
 import my.gov.pridanex.view.eventstraining.GreenCard;
+import my.gov.pridanex.view.eventstraining.TrainingCCDDetailActivity;
 import my.gov.pridanex.view.eventstraining.TrainingMenuActivity;
+import my.gov.pridanex.view.eventstraining.TrainingPLBKActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -220,6 +223,19 @@ public class TrainingTest extends AppTestCase {
 		assertEquals(end[2] + "-" + end[1] + "-" + end[0], text(row, R.id.textView4));
 	}
 
+	/** The CCD detail screen asks for the programmes and shows each in its page. */
+	@Test
+	public void ccdDetailShowsTheProgrammes() throws Exception {
+		Activity detail = launch(TrainingCCDDetailActivity.class);
+		loaded();
+		WebView page = (WebView) ((ViewGroup) detail.findViewById(android.R.id.content)).getChildAt(0);
+		String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
+		for (String name : values(server.events.ccd, "prog_name")) {
+			assertTrue(name, html.contains(name));
+		}
+		assertEquals(1, requests(server, "event/get_training_list_ccd"));
+	}
+
 	/** A CPD title opens its document in the viewer; Back returns to the titles. */
 	@Test
 	public void cpdTitleOpensItsDocument() throws Exception {
@@ -295,6 +311,16 @@ public class TrainingTest extends AppTestCase {
 		assertEquals(1, flipper.getDisplayedChild());
 	}
 
+	/** The row's register handler of the PLBK list opens the wizard on that row's course. */
+	@Test
+	public void plbkRegisterHandlerOpensTheWizard() throws Exception {
+		plbk = tab("PLBK");
+		ListView list = (ListView) plbk.findViewById(R.id.lvPLBKTrainingList);
+		waitFor("the PLBK list", () -> !rows(list, PlbkTraining.class, t -> t.courseName).isEmpty());
+		((TrainingPLBKActivity) plbk).RegisterPlbkCourse(list.getAdapter().getView(0, null, list).findViewById(R.id.btnPLBKTrainingRegister));
+		assertEquals(((PlbkTraining) list.getAdapter().getItem(0)).trainingCentre, text(follow(plbk), R.id.txtPlbkRegisterTrainingCenter));
+	}
+
 	/** Fills the form (Selangor and its first city) and passes the confirmation, up to the summary. */
 	private static void fillForm(Activity wizard) {
 		((TextView) wizard.findViewById(R.id.txtPlbkRegisterName)).setText("Mohd Hafiz bin Abdullah");
@@ -308,6 +334,28 @@ public class TrainingTest extends AppTestCase {
 		pick(wizard.findViewById(R.id.txtPlbkRegisterPosition), "Penyelia Tapak");
 		next(wizard);
 		next(wizard);
+	}
+
+	/** An email and company name entered, then cleared after going back, are sent empty. */
+	@Test
+	public void clearedEmailAndCompanyAreSentEmpty() throws Exception {
+		Activity wizard = openWizard();
+		enterIc(wizard, IC);
+		next(wizard);
+		((TextView) wizard.findViewById(R.id.txtPlbkRegisterEmail)).setText("hafiz@example.com");
+		((TextView) wizard.findViewById(R.id.txtPlbkRegisterCompanyName)).setText("Binaan Hafiz Sdn Bhd");
+		fillForm(wizard);
+		assertEquals("hafiz@example.com", text(wizard, R.id.tvPlbkRegisterEmail3));
+		((NavActivity) wizard).goBack(null);
+		((NavActivity) wizard).goBack(null);
+		((TextView) wizard.findViewById(R.id.txtPlbkRegisterEmail)).setText("");
+		((TextView) wizard.findViewById(R.id.txtPlbkRegisterCompanyName)).setText("");
+		next(wizard);
+		next(wizard);
+		next(wizard);
+		waitFor("the registration", () -> server.events.registrations.size() == 1);
+		assertEquals("", server.events.registrations.get(0).getString("email"));
+		assertEquals("", server.events.registrations.get(0).getString("company_name"));
 	}
 
 	/** A registration: the birth date from the IC, the form, confirmation, summary, stored, completion; a second one refused. */

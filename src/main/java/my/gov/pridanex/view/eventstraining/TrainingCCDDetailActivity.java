@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.net.http.SslError;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
@@ -12,7 +13,9 @@ import android.webkit.WebViewClient;
 
 import my.gov.pridanex.controller.RequestCCD;
 import my.gov.pridanex.http.CidbException;
+import my.gov.pridanex.http.DeviceUtils;
 import my.gov.pridanex.http.RequestHandler;
+import my.gov.pridanex.model.CCD;
 import my.gov.pridanex.view.EmbeddedBrowserActivity;
 import my.gov.pridanex.view.utils.DialogUtils;
 
@@ -36,6 +39,7 @@ public class TrainingCCDDetailActivity extends Activity {
 			progressDialog = DialogUtils.getProgressDialog(this, true);
 		}
 		progressDialog.show();
+		RequestCCD.create(this, requestHandler, DeviceUtils.getDeviceId(this), null, null);
 	}
 
 	private final RequestHandler<RequestCCD> requestHandler = new RequestHandler<RequestCCD>() {
@@ -97,6 +101,17 @@ public class TrainingCCDDetailActivity extends Activity {
 				handler.cancel();
 			}
 		});
+
+		// Each programme of the response becomes a paragraph of the page.
+		StringBuilder html = new StringBuilder();
+		for (CCD ccd : request.getList()) {
+			html.append("<p><b>").append(TextUtils.htmlEncode(ccd.programName)).append("</b><br>")
+					.append(TextUtils.htmlEncode(ccd.organiser)).append("<br>")
+					.append(ccd.getStartDate()).append(" - ").append(ccd.getEndDate()).append("<br>")
+					.append(TextUtils.htmlEncode(ccd.location)).append("<br>CCD points: ")
+					.append(TextUtils.htmlEncode(ccd.ccdPoints)).append("</p>");
+		}
+		webview.loadDataWithBaseURL(null, html.toString(), "text/html", "utf-8", null);
 
 		setContentView(webview);
 	}

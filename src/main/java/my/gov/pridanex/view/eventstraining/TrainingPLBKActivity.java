@@ -167,7 +167,7 @@ public class TrainingPLBKActivity extends Activity {
         // The clicked view's tag carries the row position as text; parseInt throws if the tag is
         // not a number.
         int pos = Integer.parseInt(v.getTag().toString());
-        TrainingPLBKRegistrationActivity.Start(this, data.get(pos));
+        TrainingPLBKRegistrationActivity.Start(this, request.getList().get(pos));
     }
 
 

@@ -433,6 +433,7 @@ public class TrainingPLBKRegistrationActivity extends NavActivity {
 				findViewById(R.id.plbkRegEmail3Row).setVisibility(View.VISIBLE);
 				findViewById(R.id.plbkRegEmail3Div).setVisibility(View.VISIBLE);
 			} else {
+				tvEmail3.setText("");
 				findViewById(R.id.plbkRegEmail3Row).setVisibility(View.GONE);
 				findViewById(R.id.plbkRegEmail3Div).setVisibility(View.GONE);
 			}
@@ -443,6 +444,7 @@ public class TrainingPLBKRegistrationActivity extends NavActivity {
 				findViewById(R.id.plbkRegCompanyName3Row).setVisibility(View.VISIBLE);
 				findViewById(R.id.plbkRegCompanyName3Div).setVisibility(View.VISIBLE);
 			} else {
+				tvCompanyName3.setText("");
 				findViewById(R.id.plbkRegCompanyName3Row).setVisibility(View.GONE);
 				findViewById(R.id.plbkRegCompanyName3Div).setVisibility(View.GONE);
 			}
