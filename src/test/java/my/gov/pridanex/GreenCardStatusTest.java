@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Environment;
 import android.text.InputType;
 import android.view.MotionEvent;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class GreenCardStatusTest extends AppTestCase {
 
@@ -57,6 +59,23 @@ public class GreenCardStatusTest extends AppTestCase {
 		assertTrue(result.findViewById(R.id.containerRenewBtn).isShown() && result.findViewById(R.id.renewBtn).isShown());
 		picture((ImageView) result.findViewById(R.id.imageView1));
 		assertTrue(server.received.stream().anyMatch(r -> r.path.equals("images/850101105123.jpg")));
+	}
+
+	/** A result screen restored after the process was killed reads the ID number and type again from its Intent. */
+	@Test
+	public void restoredResultKeepsTheIdNumberAndType() throws Exception {
+		GreenCardStatusActivity search = openSearch();
+		pickType(search, 1);
+		((EditText) search.findViewById(R.id.editText1)).setText("850101105123");
+		search.findViewById(R.id.searchStatus).performClick();
+		ActivityController<GreenCardStatusResultActivity> controller = result(search);
+		Bundle state = new Bundle();
+		controller.saveInstanceState(state);
+		ReflectionHelpers.setStaticField(GreenCardStatusResultActivity.class, "idNo", null);
+		ReflectionHelpers.setStaticField(GreenCardStatusResultActivity.class, "idType", null);
+		Activity restored = Robolectric.buildActivity(GreenCardStatusResultActivity.class, controller.get().getIntent()).setup(state).get();
+		assertEquals("850101105123", text(restored, R.id.valueIC));
+		assertEquals(View.GONE, restored.findViewById(R.id.permitLayout).getVisibility());
 	}
 
 	/** A passport searched with the button shows the valid foreign holder with employer and permit, without renew. */
@@ -141,6 +160,24 @@ public class GreenCardStatusTest extends AppTestCase {
 		shadowOf(result).receiveResult(pick, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
 		waitFor("the Drive upload", () -> ("Photo uploaded: " + name).equals(ShadowToast.getTextOfLatestToast()));
 		assertJpeg(new File(result.getExternalFilesDir("googledrive"), name));
+	}
+
+	/** When the picture can't be written, the Drive upload says so instead of crashing. */
+	@Test
+	public void driveUploadOfAnUnwrittenPictureFails() throws Exception {
+		File pictures = new File(Environment.getExternalStorageDirectory(), "Pictures");
+		pictures.mkdirs();
+		assertTrue(new File(pictures, "CIDB Green Card").createNewFile());
+		GreenCardStatusActivity search = openSearch();
+		pickType(search, 1);
+		((EditText) search.findViewById(R.id.editText1)).setText("850101105123");
+		search.findViewById(R.id.searchStatus).performClick();
+		GreenCardStatusResultActivity result = result(search).get();
+		result.findViewById(R.id.googleDriveImage).performClick();
+		Intent pick = shadowOf(result).peekNextStartedActivity();
+		Activity chooser = follow(result);
+		shadowOf(result).receiveResult(pick, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+		assertEquals("Upload failed: The picture could not be saved", ShadowToast.getTextOfLatestToast());
 	}
 
 	private GreenCardStatusActivity openSearch() throws Exception {

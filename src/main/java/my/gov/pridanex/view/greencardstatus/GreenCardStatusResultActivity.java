@@ -130,8 +130,8 @@ public class GreenCardStatusResultActivity extends NavActivity {
 	String[] titles;
 
 	/**
-	 * Static, so startActivity can set it before this activity exists. Every instance shares it,
-	 * and the last call wins.
+	 * Static, so startActivity can set it before this activity exists; onCreate sets it again from
+	 * the Intent's extras.
 	 */
 	private static String idNo;
 
@@ -170,6 +170,10 @@ public class GreenCardStatusResultActivity extends NavActivity {
 		setContentView(R.layout.activity_green_card_status_result);
 
 		setTitle();
+
+		// Read again from the Intent, since the static fields are gone when the process was killed.
+		idNo = getIntent().getStringExtra("idNo");
+		idType = getIntent().getStringExtra("idType");
 
 		init();
 
@@ -434,13 +438,14 @@ public class GreenCardStatusResultActivity extends NavActivity {
 	}
 
 	/**
-	 * Only the status travels in the Intent, while the ID number and type go into static fields.
-	 * This works because the new activity's onCreate runs on the main thread after this call
-	 * returns.
+	 * The status, ID number and type travel in the Intent, so a recreated activity finds them
+	 * again; the ID number and type also go into static fields.
 	 */
 	public static void startActivity(Activity activity, GreenCardStatus status, String idNoString, String idTypeNoString) {
 		Intent intent = new Intent(activity, GreenCardStatusResultActivity.class);
 		intent.putExtra("status", status);
+		intent.putExtra("idNo", idNoString);
+		intent.putExtra("idType", idTypeNoString);
 		activity.startActivity(intent);
 
 		idNo = idNoString;
@@ -538,9 +543,12 @@ public class GreenCardStatusResultActivity extends NavActivity {
 		try {
 			fout = new FileOutputStream(mFile);
 
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fout);
-			fout.flush();
-			fout.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fout);
+				fout.flush();
+			} finally {
+				fout.close();
+			}
 
 			containerCloud.setVisibility(View.VISIBLE);
 
@@ -674,6 +682,10 @@ public class GreenCardStatusResultActivity extends NavActivity {
 	private void uploadToDrive() {
 
 		final File screenshot = getScreenshot(status.name + ".jpeg");
+		if (screenshot == null) {
+			Toast.makeText(this, "Upload failed: The picture could not be saved", Toast.LENGTH_LONG).show();
+			return;
+		}
 		// exporting into google drive
 		Thread t = new Thread(new Runnable() {
 			@Override
@@ -700,9 +712,13 @@ public class GreenCardStatusResultActivity extends NavActivity {
 					// GOOGLE_REQUEST_AUTHORIZATION, which retries the upload or reopens the
 					// picker.
 					startActivityForResult(e.getIntent(), GOOGLE_REQUEST_AUTHORIZATION);
-				} catch (IOException e) {
+				} catch (final IOException e) {
 					e.printStackTrace();
-
+					runOnUiThread(new Runnable() {
+						public void run() {
+							DialogUtils.quickAlert("Upload failed", e.getMessage(), GreenCardStatusResultActivity.this);
+						}
+					});
 				} finally {
 					runOnUiThread(new Runnable() {
 						public void run() {
