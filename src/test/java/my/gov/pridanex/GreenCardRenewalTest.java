@@ -5,12 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -29,19 +37,27 @@ import java.util.Iterator;
 import java.util.List;
 
 import my.gov.pridanex.libs.luminous.pick.CustomGalleryActivity;
+import my.gov.pridanex.model.LookupTable;
+import my.gov.pridanex.stub.StubServer;
 import my.gov.pridanex.view.MainActivity;
 import my.gov.pridanex.view.greencardstatus.GreenCardStatusResultActivity;
+import my.gov.pridanex.view.greencardstatus.renew.AcademicInfoActivity;
 import my.gov.pridanex.view.greencardstatus.renew.AcknowledgementActivity;
+import my.gov.pridanex.view.greencardstatus.renew.DocumentUploadActivity;
+import my.gov.pridanex.view.greencardstatus.renew.GreenCardRenewal;
 import my.gov.pridanex.view.greencardstatus.renew.RenewListActivity;
+import my.gov.pridanex.view.greencardstatus.renew.WalktroughActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 public class GreenCardRenewalTest extends AppTestCase {
 
@@ -72,6 +88,17 @@ public class GreenCardRenewalTest extends AppTestCase {
 		picture((ImageView) applicant.findViewById(R.id.valueImage));
 	}
 
+	/** The walkthrough, recreated as after a rotation, shows its page again. */
+	@Test
+	public void walkthroughSurvivesRecreation() throws Exception {
+		Activity list = renew(false);
+		ActivityController<WalktroughActivity> walk = Robolectric.buildActivity(WalktroughActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+		walk.get().findViewById(R.id.imageButton1).performClick();
+		walk.recreate();
+		assertEquals(1, ((ViewPager) walk.get().findViewById(R.id.pager)).getCurrentItem());
+		assertTrue(((ImageView) walk.get().findViewById(R.id.slideImage)).getDrawable() != null);
+	}
+
 	/** The server's trades start with the holder's two; a ninth pick is refused, and the eight come back from the draft on the next Renew. */
 	@Test
 	public void tradesStopAtEightAndComeBackFromTheDraft() throws Exception {
@@ -93,6 +120,21 @@ public class GreenCardRenewalTest extends AppTestCase {
 		shadowOf(list).getNextStartedActivity();
 		ListView saved = (ListView) step(list, 2).findViewById(R.id.listView1);
 		assertEquals(8, saved.getAdapter().getCount());
+	}
+
+	/** Without the trade list (here the server refused it), closing the trade picker and Next keep the holder's trades. */
+	@Test
+	public void occupationWithoutTheTradeListKeepsTheTrades() throws Exception {
+		LookupTable.tradeList = null;
+		server.route("general/trade_list", request -> StubServer.status(500, "Service unavailable"));
+		Activity occupation = step(renew(true), 2);
+		waitFor("the refusal", () -> alert().equals("Service unavailable"));
+		occupation.findViewById(R.id.valueTrade).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		ShadowLooper.idleMainLooper();
+		occupation.findViewById(R.id.nextButton).performClick();
+		assertEquals(AcademicInfoActivity.class.getName(), shadowOf(occupation).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(2, ((GlobalObject) occupation.getApplication()).getGreenCard().get_job_desc_trade_code().size());
 	}
 
 	/** A new academic status lists the fields the server holds for it. */
@@ -160,6 +202,14 @@ public class GreenCardRenewalTest extends AppTestCase {
 		assertEquals("Muar", text(heir, R.id.valueCity));
 	}
 
+	/** The employer step shows the self-employed answer and the join date the server holds. */
+	@Test
+	public void employerShowsSelfEmployedAndJoinDate() throws Exception {
+		Activity employer = step(renew(true), 6);
+		assertEquals("No", text(employer, R.id.valueSelfEmployed));
+		assertEquals("1-3-2016", text(employer, R.id.valueStartWorking));
+	}
+
 	/** Documents picked in the gallery show thumbnails, go up with the form, and the acknowledgement shows the server's reference. */
 	@Test
 	public void documentsAreUploadedAndAcknowledged() throws Exception {
@@ -191,6 +241,72 @@ public class GreenCardRenewalTest extends AppTestCase {
 		}
 		assertEquals(sent.getString("ref_id"), text(ack, R.id.valueRefId));
 		assertEquals("CIDB Selangor, Shah Alam", text(ack, R.id.valueBranch));
+	}
+
+	/** Picked pictures whose files are gone leave their field empty; a camera shot still lands in its field after the screen was recreated. */
+	@Test
+	public void documentsSurviveMissingPicturesAndRecreation() throws Exception {
+		ContentValues gone = new ContentValues();
+		gone.put(MediaStore.Images.Media.DISPLAY_NAME, "gone.jpg");
+		RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gone);
+		Activity list = renew(true);
+		ListView rows = (ListView) list.findViewById(R.id.renewListView);
+		rows.performItemClick(rows.getAdapter().getView(7, null, rows), 7, 7);
+		ActivityController<DocumentUploadActivity> documents = Robolectric.buildActivity(DocumentUploadActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+		pick(documents.get(), R.id.valueTranscript, 0);
+		pick(documents.get(), R.id.valueTrade, 0);
+		GreenCardRenewal gcr = ((GlobalObject) list.getApplication()).getGreenCard();
+		assertTrue(gcr.getAcademicFiles() == null && gcr.getTradeFiles() == null);
+
+		PackageManager pm = list.getPackageManager();
+		shadowOf(pm).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+		ComponentName camera = new ComponentName("camera", "camera.Capture");
+		shadowOf(pm).addActivityIfNotPresent(camera);
+		IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+		capture.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(pm).addIntentFilterForActivity(camera, capture);
+		Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
+		// Below R the platform has the media store scan the camera's file, which the test's media store can't.
+		list.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.R;
+		documents.get().findViewById(R.id.valueTrade).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		ShadowActivity.IntentForResult shot = shadowOf(documents.get()).getNextStartedActivityForResult();
+		documents.recreate();
+		shadowOf(documents.get()).callOnActivityResult(shot.requestCode, Activity.RESULT_OK, null);
+		File photo = new File(((Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		assertEquals(Arrays.asList(photo), gcr.getTradeFiles());
+	}
+
+	/** A draft saved again with fewer trades and documents loads back only those. */
+	@Test
+	public void draftDropsRemovedTradesAndDocuments() throws Exception {
+		picture("a.jpg");
+		picture("b.jpg");
+		Activity list = renew(true);
+		Activity occupation = step(list, 2);
+		ListView trades = (ListView) occupation.findViewById(R.id.listView1);
+		waitFor("the holder's trades", () -> trades.getAdapter() != null && trades.getAdapter().getCount() == 2);
+		occupation.findViewById(R.id.nextButton).performClick();
+		Activity documents = step(list, 7);
+		pick(documents, R.id.valueTranscript, 0, 1);
+		documents.findViewById(R.id.nextButton).performClick();
+
+		occupation = step(list, 2);
+		occupation.findViewById(R.id.valueTrade).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		// Drawing the row ticks it, as on screen; the tap then unticks it.
+		dialog.getListView().getAdapter().getView(2, null, dialog.getListView());
+		shadowOf(dialog).clickOnItem(2);
+		dialog.dismiss();
+		occupation.findViewById(R.id.nextButton).performClick();
+		documents = step(list, 7);
+		pick(documents, R.id.valueTranscript, 0);
+		documents.findViewById(R.id.nextButton).performClick();
+
+		result.findViewById(R.id.renewBtn).performClick();
+		GreenCardRenewal draft = ((GlobalObject) opened(RenewListActivity.class).getApplication()).getGreenCard();
+		assertEquals(1, draft.get_job_desc_trade_code().size());
+		assertEquals(1, draft.getAcademicFiles().size());
 	}
 
 	/** Submit without a branch alerts; with a branch but no documents the server answers 300, shown as "Form Not Complete". */

@@ -178,12 +178,12 @@ public class AcademicInfoActivity extends NavActivity {
 			
 			dialog.dismiss();
 
-			// Only a different status refetches fields and clears the field display. Picking the
-			// same status again keeps the current field. fieldsid is kept, so it is preselected
-			// again if the new list contains it.
+			// Only a different status refetches fields and clears the field and its id. Picking
+			// the same status again keeps the current field.
 			if (highestSelectedIndex != item) {
 				getAcademicFields(highestListCode[item]);
 				fieldSelectedIndex = -1;
+				fieldsid = null;
 				fields.setText("Academic Fields");
 			}
 			// This must run after the comparison above, which needs the previous index.

@@ -308,9 +308,12 @@ public class ApplicantInfoActivity extends NavActivity {
 							.currentTimeMillis()) + ".jpg");
 					try {
 						fOut = new FileOutputStream(file);
-						bm.compress(Bitmap.CompressFormat.JPEG, 85, fOut);
-						fOut.flush();
-						fOut.close();
+						try {
+							bm.compress(Bitmap.CompressFormat.JPEG, 85, fOut);
+							fOut.flush();
+						} finally {
+							fOut.close();
+						}
 
 					} catch (FileNotFoundException e) {
 

@@ -77,7 +77,7 @@ public class BeneficiaryInfoActivity extends NavActivity {
 			
 		gender = (TextView) findViewById(R.id.valueGender);
 		gender.setText(gcr.get_heir_gender());
-		// Gender shows "-" rather than empty when unset. Next saves that "-" as the gender.
+		// Gender shows "-" rather than empty when unset. Next then leaves the gender unchanged.
 		if(gender.getText().toString().equals("null"))
 			gender.setText("-");
 		
@@ -166,7 +166,8 @@ public class BeneficiaryInfoActivity extends NavActivity {
 				// Saves what is on screen, not the original model values. DOB is saved in the
 				// formatted form produced by getPrettyDate or the picker.
 				gcr.set_heir_name(name.getText().toString());
-				gcr.set_heir_gender(gender.getText().toString());
+				if(!gender.getText().toString().equals("-"))
+					gcr.set_heir_gender(gender.getText().toString());
 				gcr.set_heir_id_no(idno.getText().toString());
 				gcr.set_heir_dob(DOB.getText().toString());
 				gcr.set_heir_relationship(relationship.getText().toString());

@@ -46,8 +46,7 @@ public class BranchActivity extends NavActivity {
 	TextView branch;
 	
 	/**
-	 * -1 means no branch was picked on this screen. A branch restored from the model does not
-	 * change it.
+	 * -1 means no branch was picked on this screen and none was restored from the model.
 	 */
 	int selectedBranch = -1;
 	
@@ -76,6 +75,8 @@ public class BranchActivity extends NavActivity {
 		for (Comboobject obj: gcr.getComboboxBranch()) {
 			branchList[i] = obj.get_desc();
 			branchCodeList[i] = obj.get_code();
+			if (obj.get_code().equals(branchCode))
+				selectedBranch = i;
 			i++;
 		}
 		
@@ -91,8 +92,7 @@ public class BranchActivity extends NavActivity {
 			@Override
 			public void onClick(View v) {
 				
-				// This blocks submission even when a saved branch is shown, because only a pick in
-				// the dialog sets selectedBranch.
+				// A saved branch shown on the screen counts as picked.
 				if(selectedBranch < 0) {
 					DialogUtils.quickAlert("", "Please Select Branch", BranchActivity.this);
 					return;

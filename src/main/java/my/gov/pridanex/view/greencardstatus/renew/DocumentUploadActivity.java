@@ -55,6 +55,11 @@ public class DocumentUploadActivity extends NavActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_green_card_renewal_document_upload);
+		// A camera shot taken while this activity was recreated still finds its file and document.
+		if (savedInstanceState != null) {
+			mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+			tempRequestCode = savedInstanceState.getInt("tempRequestCode");
+		}
 		
 		GlobalObject g = (GlobalObject) getApplication();
 		gcr = g.getGreenCard();
@@ -87,6 +92,13 @@ public class DocumentUploadActivity extends NavActivity {
 		trade.setOnClickListener(pickImageListener);
 
 		setData();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
+		outState.putInt("tempRequestCode", tempRequestCode);
 	}
 
 	/**
@@ -147,7 +159,7 @@ public class DocumentUploadActivity extends NavActivity {
 		else if(requestCode == REQUEST_CODE_ACADEMIC && resultCode == RESULT_OK){
 			String[] allPath = data.getStringArrayExtra("all_path");
 			List<File> files = convertToFiles(allPath);
-			if(files != null){
+			if(files != null && files.size() > 0){
 				gcr.academicFiles = files;
 				Picasso.with(getApplicationContext()).load(gcr.academicFiles.get(gcr.academicFiles.size() -1)).centerCrop().resize(imageSize, imageSize).into(academicImage);
 			}else{
@@ -175,7 +187,7 @@ public class DocumentUploadActivity extends NavActivity {
 		else if(requestCode == REQUEST_CODE_TRADE && resultCode == RESULT_OK){
 			String[] allPath = data.getStringArrayExtra("all_path");
 			List<File> files = convertToFiles(allPath);
-			if(files != null){
+			if(files != null && files.size() > 0){
 				gcr.tradeFiles = files;
 				Picasso.with(getApplicationContext()).load(gcr.tradeFiles.get(gcr.tradeFiles.size() -1)).centerCrop().resize(imageSize, imageSize).into(tradeImage);
 			}else{

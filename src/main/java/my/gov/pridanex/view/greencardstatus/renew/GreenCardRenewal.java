@@ -822,7 +822,10 @@ public class GreenCardRenewal {
 		// ----- employer_info ----- //
 		JSONObject employer_info = applicant_data
 				.getJSONObject("employer_info");
-		String tempDate = employer_info.getString("emp_self_employed");
+		// The self-employed field holds the code; its description is found in
+		// combobox_self_employed below.
+		emp_self_employed_code = employer_info.getString("emp_self_employed");
+		String tempDate = employer_info.getString("emp_join_date");
 		if (!TextUtils.isEmpty(tempDate)) {
 			try {
 				final SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd",
@@ -964,6 +967,8 @@ public class GreenCardRenewal {
 					jarray_combobox_self_employed.getJSONObject(i).getString(
 							"self_employed_code"), jarray_combobox_self_employed
 							.getJSONObject(i).getString("self_employed_desc")));
+			if (combobox_self_employed.get(i).get_code().equals(emp_self_employed_code))
+				emp_self_employed = combobox_self_employed.get(i).get_desc();
 		}
 
 		JSONArray comboboxBranch = applicant_data
@@ -1079,6 +1084,9 @@ public class GreenCardRenewal {
 		editor.putString("job_desc_income", job_desc_income);
 		editor.putString("job_desc_designation_id", job_desc_designation_id);
 		editor.putString("job_desc_income_id", job_desc_income_id);
+		// Keys of an earlier, longer list are removed first, so load() reads back only this one.
+		for (int i = 0; i < 50; i++)
+			editor.remove("job_desc_trade_code_list_" + i);
 		if(job_desc_trade_code!=null){
 			if(job_desc_trade_code.size()>0){
 				Log.i("GreenCardRenewal","save trade size: "+job_desc_trade_code.size());
@@ -1120,7 +1128,13 @@ public class GreenCardRenewal {
 		editor.putString("branch_card_collection_code", branch_card_collection_code);
 		editor.putString("branch_ref_id", branch_ref_id);
 		
-		// Paths are stored as academicFiles_0 upward. load() reads back at most ten of them.
+		// Paths are stored as academicFiles_0 upward. load() reads back at most ten of them. As
+		// for the trade codes, the keys of an earlier save are removed first.
+		for (int i = 0; i < 10; i++) {
+			editor.remove("academicFiles_" + i);
+			editor.remove("tradeFiles_" + i);
+		}
+		editor.remove("nioshFiles");
 		if (academicFiles != null && academicFiles.size() > 0) {
 			for (int i = 0; i < academicFiles.size(); i++) {
 				editor.putString("academicFiles_" + i, academicFiles.get(i).getAbsolutePath());

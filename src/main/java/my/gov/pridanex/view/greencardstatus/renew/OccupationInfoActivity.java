@@ -156,9 +156,9 @@ public class OccupationInfoActivity extends NavActivity {
             		gcr.set_job_desc_income_id(incomeCode);
           
             	List<Comboobject> selectedTrade = new LinkedList<Comboobject>();
-            	// Expects setTradeData to have filled tradeList and tradeSelectedList, which share
-            	// indexes one to one.
-            	for(int i=0; i<tradeList.size(); i++){
+            	// setTradeData fills tradeList and tradeSelectedList, which share indexes one to
+            	// one. Until the trade list has loaded, the saved trades are kept as they are.
+            	for(int i=0; tradeList != null && i<tradeList.size(); i++){
             		if(tradeSelectedList[i]){
             			Log.i("OccupationInfoActivity","save trade: " + tradeList.get(i).tradeCode + ", "+tradeList.get(i).tradeDesc);
             			selectedTrade.add(
@@ -170,7 +170,8 @@ public class OccupationInfoActivity extends NavActivity {
             		}
             	}
             	
-            	gcr.set_job_desc_trade_code(selectedTrade);
+            	if(tradeList != null)
+            		gcr.set_job_desc_trade_code(selectedTrade);
             	
             	gcr.save(getApplicationContext());
             	g.setGreenCard(gcr);
@@ -223,7 +224,8 @@ public class OccupationInfoActivity extends NavActivity {
 		
 		tradeDescSelectedList.clear();
 		
-		for(int i=0; i<tradeDescList.length; i++){
+		// Until the trade list has loaded, there is nothing to list.
+		for(int i=0; tradeDescList != null && i<tradeDescList.length; i++){
 			if(tradeSelectedList[i]){
 				tradeDescSelectedList.add(tradeDescList[i]);
 			}

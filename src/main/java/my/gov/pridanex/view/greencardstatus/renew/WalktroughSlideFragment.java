@@ -11,7 +11,8 @@ import my.gov.pridanex.R;
 
 /**
  * One walkthrough page showing a single image. The constructor argument is used as a drawable
- * resource id and is kept only in a field.
+ * resource id and is kept in the arguments, so the system can recreate the page through the empty
+ * constructor.
  */
 public class WalktroughSlideFragment extends Fragment 
 {
@@ -19,9 +20,16 @@ public class WalktroughSlideFragment extends Fragment
 	ImageView image;
 	ViewGroup rootView;
 	
+	public WalktroughSlideFragment()
+	{
+	}
+
 	public WalktroughSlideFragment(int position)
 	{
 		imageresource = position;
+		Bundle args = new Bundle();
+		args.putInt("imageresource", position);
+		setArguments(args);
 	}
 
     @Override
@@ -32,6 +40,7 @@ public class WalktroughSlideFragment extends Fragment
         rootView = (ViewGroup) inflater.inflate(
                 R.layout.walktrough_fragment, container, false);
         image = (ImageView)rootView.findViewById(R.id.slideImage);
+        imageresource = getArguments().getInt("imageresource");
         image.setImageResource(imageresource);
         return rootView;
     }
