@@ -19,6 +19,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -42,6 +43,7 @@ import my.gov.pridanex.view.contractor.ContractorSearchResultActivity;
 import my.gov.pridanex.view.contractor.ContractorSearchSimpleActivity;
 import my.gov.pridanex.view.utils.UnzipService;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -244,6 +246,27 @@ public class ContractorSearchTest extends AppTestCase {
 		ListView categories = follow(detail).findViewById(R.id.listView1);
 		assertEquals(Arrays.asList("Building", "Civil Engineering"), rows(categories, R.id.textView2));
 		assertEquals(Arrays.asList("Building Construction", "Roads and Pavements"), rows(categories, R.id.textView4));
+	}
+
+	/** A keyword holding "&" asks for the same search on the next page, the results having crossed to their screen in a parcel. */
+	@Test
+	public void results_nextPageKeepsAnAmpersandKeyword() throws Exception {
+		for (int i = 0; i < 11; i++) {
+			server.contractor.contractors.add(new JSONObject(server.contractor.contractors.get(0).toString())
+					.put("company_name", "Tan & Sons " + i));
+		}
+		Activity search = simpleSearch();
+		((AutoCompleteTextView) search.findViewById(R.id.txtSearchSimple)).setText("Tan & Sons");
+		search.findViewById(R.id.btnSearchContractor).performClick();
+		waitFor("the results", () -> shadowOf(search).peekNextStartedActivity() != null);
+		Parcel parcel = Parcel.obtain();
+		shadowOf(search).getNextStartedActivity().writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		ListView results = Robolectric.buildActivity(ContractorSearchResultActivity.class, Intent.CREATOR.createFromParcel(parcel))
+				.setup().get().findViewById(R.id.lvContractorSearchResult);
+		results.setSelection(9);
+		waitFor("11 rows", () -> rows(results, R.id.tvSearchResultCompanyName).size() == 11);
+		assertEquals("Tan & Sons", server.received.get(server.received.size() - 1).get("company_name"));
 	}
 
 	/** A page that fails to load is not asked for again until the user scrolls. */

@@ -2,7 +2,11 @@ package my.gov.pridanex.http;
 
 import com.loopj.android.http.RequestParams;
 
+import java.nio.charset.Charset;
 import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.client.utils.URLEncodedUtils;
 
 /**
  * A request answered page by page; the list holds the items of every page received so far.
@@ -31,17 +35,17 @@ public class BaseListRequest<T> {
 	}
 
 	/**
-	 * Rebuilds parameters from their toString() form, "key1=value1&key2=value2".
+	 * Rebuilds parameters from their toString() form, "key1=value1&key2=value2", each key and value
+	 * URL-encoded by CidbRequestParams.
 	 */
 	protected static RequestParams getRequestParamsFromString(String string) {
 		RequestParams params = new CidbRequestParams();
 		if (string == null) {
 			return params;
 		}
-		for (String pair : string.split("&")) {
-			int i = pair.indexOf('=');
-			if (i > 0) {
-				params.add(pair.substring(0, i), pair.substring(i + 1));
+		for (NameValuePair pair : URLEncodedUtils.parse(string, Charset.forName("UTF-8"))) {
+			if (pair.getName().length() > 0) {
+				params.add(pair.getName(), pair.getValue() == null ? "" : pair.getValue());
 			}
 		}
 		return params;
