@@ -81,6 +81,14 @@ public class ContractorRenewalTest extends AppTestCase {
 		return follow(landing);
 	}
 
+	/** Opens the landing list's step at this position, keeping its controller for a pause and resume. */
+	private <T extends Activity> ActivityController<T> stepScreen(int position, Class<T> screen) throws Exception {
+		Activity landing = landing();
+		ListView steps = landing.findViewById(R.id.renewListView);
+		steps.performItemClick(row(steps, position), position, position);
+		return Robolectric.buildActivity(screen, shadowOf(landing).getNextStartedActivity()).setup();
+	}
+
 	private static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
 	}
@@ -197,11 +205,7 @@ public class ContractorRenewalTest extends AppTestCase {
 	/** An award saved from the add screen shows in the award list on return. */
 	@Test
 	public void addingAnAwardShowsItInTheList() throws Exception {
-		Activity landing = landing();
-		ListView steps = landing.findViewById(R.id.renewListView);
-		steps.performItemClick(row(steps, 4), 4, 4);
-		ActivityController<ContractorRenewAwardActivity> awards = Robolectric.buildActivity(
-				ContractorRenewAwardActivity.class, shadowOf(landing).getNextStartedActivity()).setup();
+		ActivityController<ContractorRenewAwardActivity> awards = stepScreen(4, ContractorRenewAwardActivity.class);
 		awards.get().findViewById(R.id.addBtn).performClick();
 		Activity details = follow(awards.get());
 		((TextView) details.findViewById(R.id.valueAwardName)).setText("ISO 14001:2004 Environmental Management");
@@ -219,11 +223,7 @@ public class ContractorRenewalTest extends AppTestCase {
 	/** A financial entry saved without a total shows in the list and counts 0 towards the average. */
 	@Test
 	public void financialEntryWithoutTotalIsListed() throws Exception {
-		Activity landing = landing();
-		ListView steps = landing.findViewById(R.id.renewListView);
-		steps.performItemClick(row(steps, 5), 5, 5);
-		ActivityController<ContractorRenewFinancialInfoActivity> financial = Robolectric.buildActivity(
-				ContractorRenewFinancialInfoActivity.class, shadowOf(landing).getNextStartedActivity()).setup();
+		ActivityController<ContractorRenewFinancialInfoActivity> financial = stepScreen(5, ContractorRenewFinancialInfoActivity.class);
 		financial.get().findViewById(R.id.addBtn).performClick();
 		Activity details = follow(financial.get());
 		((TextView) details.findViewById(R.id.valueGroup)).setText("Working Capital");

@@ -98,6 +98,14 @@ public class ContractorSearchTest extends AppTestCase {
 		Activity search = menu(R.id.btnContractors, ContractorSearchSimpleActivity.class);
 		Application app = RuntimeEnvironment.getApplication();
 		waitFor("the unzip service", () -> shadowOf(app).peekNextStartedService() != null);
+		unzipNames(app);
+		AutoCompleteTextView keyword = search.findViewById(R.id.txtSearchSimple);
+		waitFor("the company names", () -> keyword.getAdapter() != null);
+		return search;
+	}
+
+	/** Runs the started unzip service, a first receiver of its finish keeping its broadcasts apart. */
+	private static void unzipNames(Application app) {
 		IntentFilter finish = new IntentFilter(UnzipService.ACTION_UNZIP_FINISH);
 		finish.setPriority(1);
 		app.registerReceiver(new BroadcastReceiver() {
@@ -106,9 +114,6 @@ public class ContractorSearchTest extends AppTestCase {
 			}
 		}, finish);
 		Robolectric.buildIntentService(UnzipService.class, shadowOf(app).getNextStartedService()).handleIntent();
-		AutoCompleteTextView keyword = search.findViewById(R.id.txtSearchSimple);
-		waitFor("the company names", () -> keyword.getAdapter() != null);
-		return search;
 	}
 
 	private static ListView search(Activity search, String keyword) throws Exception {
@@ -201,14 +206,7 @@ public class ContractorSearchTest extends AppTestCase {
 		Application app = RuntimeEnvironment.getApplication();
 		waitFor("the unzip service", () -> shadowOf(app).peekNextStartedService() != null);
 		search.pause().stop();
-		IntentFilter finish = new IntentFilter(UnzipService.ACTION_UNZIP_FINISH);
-		finish.setPriority(1);
-		app.registerReceiver(new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context context, Intent intent) {
-			}
-		}, finish);
-		Robolectric.buildIntentService(UnzipService.class, shadowOf(app).getNextStartedService()).handleIntent();
+		unzipNames(app);
 		search.start().resume();
 		AutoCompleteTextView keyword = search.get().findViewById(R.id.txtSearchSimple);
 		waitFor("the company names", () -> keyword.getAdapter() != null);

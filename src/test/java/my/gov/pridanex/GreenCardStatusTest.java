@@ -64,11 +64,7 @@ public class GreenCardStatusTest extends AppTestCase {
 	/** A result screen restored after the process was killed reads the ID number and type again from its Intent. */
 	@Test
 	public void restoredResultKeepsTheIdNumberAndType() throws Exception {
-		GreenCardStatusActivity search = openSearch();
-		pickType(search, 1);
-		((EditText) search.findViewById(R.id.editText1)).setText("850101105123");
-		search.findViewById(R.id.searchStatus).performClick();
-		ActivityController<GreenCardStatusResultActivity> controller = result(search);
+		ActivityController<GreenCardStatusResultActivity> controller = holderResult();
 		Bundle state = new Bundle();
 		controller.saveInstanceState(state);
 		ReflectionHelpers.setStaticField(GreenCardStatusResultActivity.class, "idNo", null);
@@ -131,11 +127,7 @@ public class GreenCardStatusTest extends AppTestCase {
 	/** Each save puts the result's JPEG in its folder (local, Dropbox, OneDrive, Google Drive) and toasts success. */
 	@Test
 	public void savingTheResultStoresTheJpegInEachPlace() throws Exception {
-		GreenCardStatusActivity search = openSearch();
-		pickType(search, 1);
-		((EditText) search.findViewById(R.id.editText1)).setText("850101105123");
-		search.findViewById(R.id.searchStatus).performClick();
-		ActivityController<GreenCardStatusResultActivity> controller = result(search);
+		ActivityController<GreenCardStatusResultActivity> controller = holderResult();
 		GreenCardStatusResultActivity result = controller.get();
 		String name = "AHMAD BIN ISMAIL.jpeg";
 
@@ -154,10 +146,7 @@ public class GreenCardStatusTest extends AppTestCase {
 		assertEquals("Photo uploaded: me/skydrive", ShadowToast.getTextOfLatestToast());
 		assertJpeg(new File(result.getExternalFilesDir("onedrive"), name));
 
-		result.findViewById(R.id.googleDriveImage).performClick();
-		Intent pick = shadowOf(result).peekNextStartedActivity();
-		Activity chooser = follow(result);
-		shadowOf(result).receiveResult(pick, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+		uploadToDrive(result);
 		waitFor("the Drive upload", () -> ("Photo uploaded: " + name).equals(ShadowToast.getTextOfLatestToast()));
 		assertJpeg(new File(result.getExternalFilesDir("googledrive"), name));
 	}
@@ -168,15 +157,8 @@ public class GreenCardStatusTest extends AppTestCase {
 		File pictures = new File(Environment.getExternalStorageDirectory(), "Pictures");
 		pictures.mkdirs();
 		assertTrue(new File(pictures, "CIDB Green Card").createNewFile());
-		GreenCardStatusActivity search = openSearch();
-		pickType(search, 1);
-		((EditText) search.findViewById(R.id.editText1)).setText("850101105123");
-		search.findViewById(R.id.searchStatus).performClick();
-		GreenCardStatusResultActivity result = result(search).get();
-		result.findViewById(R.id.googleDriveImage).performClick();
-		Intent pick = shadowOf(result).peekNextStartedActivity();
-		Activity chooser = follow(result);
-		shadowOf(result).receiveResult(pick, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+		GreenCardStatusResultActivity result = holderResult().get();
+		uploadToDrive(result);
 		assertEquals("Upload failed: The picture could not be saved", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -189,6 +171,23 @@ public class GreenCardStatusTest extends AppTestCase {
 	private static void pickType(Activity search, int which) {
 		search.findViewById(R.id.textView1).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
+	}
+
+	/** Searches the IC of the expired holder and opens the result screen. */
+	private ActivityController<GreenCardStatusResultActivity> holderResult() throws Exception {
+		GreenCardStatusActivity search = openSearch();
+		pickType(search, 1);
+		((EditText) search.findViewById(R.id.editText1)).setText("850101105123");
+		search.findViewById(R.id.searchStatus).performClick();
+		return result(search);
+	}
+
+	/** Taps the Google Drive upload and picks the account that the chooser offers. */
+	private static void uploadToDrive(Activity result) throws Exception {
+		result.findViewById(R.id.googleDriveImage).performClick();
+		Intent pick = shadowOf(result).peekNextStartedActivity();
+		Activity chooser = follow(result);
+		shadowOf(result).receiveResult(pick, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
 	}
 
 	private static ActivityController<GreenCardStatusResultActivity> result(Activity search) throws Exception {
