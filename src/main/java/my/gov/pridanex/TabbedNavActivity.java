@@ -44,8 +44,7 @@ public class TabbedNavActivity extends ActivityGroup {
 	 */
 	public void setupTab(final TabHost tab_host, final String tag, final Intent intent, int tabLayout) {  
 	    final View tab_view = createTabView(tab_host.getContext(), tag, tabLayout);  
-	    final TabHost.TabSpec setContent = tab_host.newTabSpec(tag).setIndicator(tab_view).setContent(intent);
-	    tab_host.addTab(setContent);
+	    tab_host.addTab(tab_host.newTabSpec(tag).setIndicator(tab_view).setContent(intent));
 	} 
 	
 	private static View createTabView(final Context context, final String text, int tabLayout) {  
