@@ -100,7 +100,7 @@ public class NewsDetailActivity extends NavActivity {
 		// The "news" and "request" extras are the ones put by start(); launching without extras
 		// makes getExtras() return null and this line throw.
 		initialNews = i.getExtras().getParcelable("news");
-		request = (RequestNewsList) i.getParcelableExtra("request");
+		request = i.getParcelableExtra("request");
 		// The handler is attached before the adapter is built, so page results reach this
 		// activity.
 		request.handler = handler;
