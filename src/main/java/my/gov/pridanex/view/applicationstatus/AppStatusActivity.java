@@ -90,18 +90,18 @@ public class AppStatusActivity extends NavActivity implements AdapterView.OnItem
 		// counts as filled because isEmpty does not trim.
 		int check = 0;
 		
-		String capitalStr = appNoText.getText().toString();
-		if (TextUtils.isEmpty(capitalStr)) {
+		String appNo = appNoText.getText().toString();
+		if (TextUtils.isEmpty(appNo)) {
 			check = check + 1;
 		}
 		
-		String workLocationText = otherNoText.getText().toString();
-		if (TextUtils.isEmpty(workLocationText)) {
+		String otherNo = otherNoText.getText().toString();
+		if (TextUtils.isEmpty(otherNo)) {
 			check = check + 1;
 		}
 		
-		String totalEmpText = companyNameText.getText().toString();
-		if (TextUtils.isEmpty(totalEmpText)) {
+		String companyName = companyNameText.getText().toString();
+		if (TextUtils.isEmpty(companyName)) {
 			check = check + 1;
 		}
 		

@@ -114,13 +114,13 @@ public class NewsDetailActivity extends NavActivity {
 		currentNewsContent.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				String s = url;
+				String link = url;
 				// Links ending in .pdf are wrapped in the Google Docs viewer URL before being
 				// opened.
 				if (url.endsWith(".pdf")) {
-					s = "https://docs.google.com/gview?embedded=true&url=" + url;
+					link = "https://docs.google.com/gview?embedded=true&url=" + url;
 				}
-				EmbeddedBrowserActivity.start(NewsDetailActivity.this, s);
+				EmbeddedBrowserActivity.start(NewsDetailActivity.this, link);
 				// Returning true keeps this WebView on the article; every link opens in
 				// EmbeddedBrowserActivity instead.
 				return true;

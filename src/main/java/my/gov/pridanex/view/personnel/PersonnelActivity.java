@@ -61,7 +61,7 @@ public class PersonnelActivity extends NavActivity implements AdapterView.OnItem
 	private ProgressDialog progressDialog;
 
 	private double currentLat, currentLong;
-	private IdTypeListener idType;
+	private IdTypeListener idTypeListener;
 
 	/**
 	 * Callbacks for both the first page (create) and later pages (next) of a search.
@@ -170,7 +170,7 @@ public class PersonnelActivity extends NavActivity implements AdapterView.OnItem
 
 			progressDialog.show();
 			RequestPersonnelList.create(this, ic.getText().toString(),
-					idType.getCode(), tradeListener.getCode(),
+					idTypeListener.getCode(), tradeListener.getCode(),
 					stateListener.getCode(), nearby, lat, lng,
 					DeviceUtils.getDeviceId(this), handler);
 		}
@@ -245,7 +245,7 @@ public class PersonnelActivity extends NavActivity implements AdapterView.OnItem
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN
-						&& idType.getCode() == null) {
+						&& idTypeListener.getCode() == null) {
 					DialogUtils.quickAlert("", "Please Select ID Type",
 							PersonnelActivity.this);
 					return true;
@@ -254,16 +254,17 @@ public class PersonnelActivity extends NavActivity implements AdapterView.OnItem
 			}
 		});
 
-		// Created after the touch listener is registered, which only reads idType on a later
-		// touch. The constructor reads the field's hint, so the layout must give the EditText one.
-		idType = new IdTypeListener(ic);
+		// Created after the touch listener is registered, which only reads idTypeListener on a
+		// later touch. The constructor reads the field's hint, so the layout must give the EditText
+		// one.
+		idTypeListener = new IdTypeListener(ic);
 		idTypeText = (TextView) findViewById(R.id.textView5);
 		idTypeText.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				int selected = idType.getSelected();
-				DialogUtils.showDialog(PersonnelActivity.this, idType,
+				int selected = idTypeListener.getSelected();
+				DialogUtils.showDialog(PersonnelActivity.this, idTypeListener,
 						selected, IDType.getDescList(), "Please Select ID Type");
 			}
 		});
