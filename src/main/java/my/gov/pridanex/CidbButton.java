@@ -2,6 +2,7 @@ package my.gov.pridanex;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Typeface;
@@ -76,7 +77,7 @@ public class CidbButton extends Button {
 			canvas.drawRoundRect(rect, 16, 16, paint);
 		}
 		else{
-			canvas.drawColor(0);
+			canvas.drawColor(Color.TRANSPARENT);
 		}
     }
 	

@@ -3,6 +3,7 @@ package my.gov.pridanex;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -69,7 +70,7 @@ public class CidbImageView extends ImageView {
 			canvas.drawRoundRect(rect, 16, 16, paint);
 		}
 		else{
-			canvas.drawColor(0);
+			canvas.drawColor(Color.TRANSPARENT);
 		}
     }
 	

@@ -486,7 +486,7 @@ public class MainActivity extends NavActivity {
 			final boolean isForceUpdate) {
 		Builder alert;
 		// The constructor that takes a theme needs API level 11 or higher.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			alert = new AlertDialog.Builder(MainActivity.this,
 					AlertDialog.THEME_HOLO_LIGHT);
 		} else {
