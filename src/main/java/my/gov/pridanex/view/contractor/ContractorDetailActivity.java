@@ -68,7 +68,7 @@ public class ContractorDetailActivity extends NavActivity {
 		for (final String contactNo : contractor.contactNo) {
 			CidbButton contactButton = (CidbButton) getLayoutInflater()
 					.inflate(R.layout.contractor_contact_template, null);
-			contactButton.setText(contactNo.toString());
+			contactButton.setText(contactNo);
 			contactButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

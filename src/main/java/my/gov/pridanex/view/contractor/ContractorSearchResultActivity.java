@@ -13,7 +13,6 @@ import my.gov.pridanex.R;
 import my.gov.pridanex.controller.RequestContractorList;
 import my.gov.pridanex.http.CidbException;
 import my.gov.pridanex.http.RequestHandler;
-import my.gov.pridanex.model.Contractor;
 import my.gov.pridanex.model.ContractorSearchResultAdapter;
 import my.gov.pridanex.view.utils.DialogUtils;
 
@@ -87,7 +86,7 @@ public class ContractorSearchResultActivity extends NavActivity implements
 				// must match that list.
 				ContractorDetailActivity.startActivity(
 						ContractorSearchResultActivity.this,
-						(Contractor) request.getList().get(position));
+						request.getList().get(position));
 			}
 		});
 

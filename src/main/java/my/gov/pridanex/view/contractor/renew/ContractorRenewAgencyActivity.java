@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -89,7 +88,7 @@ public class ContractorRenewAgencyActivity extends NavActivity {
                 Intent i = new Intent(ContractorRenewAgencyActivity.this, ContractorRenewAgencyDetailsActivity.class);
                 // ContractorAgency must be Parcelable. The details screen reads it back under the
                 // key "agency".
-                i.putExtra("agency", (Parcelable) cr.get_step_ten_agency().get(position));
+                i.putExtra("agency", cr.get_step_ten_agency().get(position));
                 startActivity(i);
             }
 

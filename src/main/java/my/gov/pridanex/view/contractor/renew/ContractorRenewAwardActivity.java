@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -95,7 +94,7 @@ public class ContractorRenewAwardActivity extends NavActivity {
 				Intent i = new Intent(ContractorRenewAwardActivity.this, ContractorRenewAwardDetailsActivity.class);
 				// position indexes the same list the adapter was built from, so it picks the
 				// tapped certificate. The details screen reads it under the key "award".
-				i.putExtra("award",(Parcelable) cr.get_step_four_cert().get(position));
+				i.putExtra("award", cr.get_step_four_cert().get(position));
 				startActivity(i);
 			}
 

@@ -31,7 +31,7 @@ public class ContractorRenewAwardDetailsActivity extends NavActivity {
 		if (extras != null) {
 			// Null when started from the add button, which sends no extras. That null marks the
 			// screen as adding.
-			ca = (ContractorCert)extras.getParcelable("award");
+			ca = extras.getParcelable("award");
 		}   
 
 		TextView title = (TextView)findViewById(R.id.titleText);

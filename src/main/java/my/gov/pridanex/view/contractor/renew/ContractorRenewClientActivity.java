@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -97,7 +96,7 @@ public class ContractorRenewClientActivity extends NavActivity {
 				Intent i = new Intent(ContractorRenewClientActivity.this, ContractorRenewClientDetailsActivity.class);
 				// Sent under the key "client", which the details screen reads. position indexes
 				// the same list the adapter shows.
-				i.putExtra("client",(Parcelable) cr.get_step_nine_client().get(position));
+				i.putExtra("client", cr.get_step_nine_client().get(position));
 				startActivity(i);
 			}
 

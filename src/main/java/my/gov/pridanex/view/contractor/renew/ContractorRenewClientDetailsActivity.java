@@ -27,7 +27,7 @@ public class ContractorRenewClientDetailsActivity extends NavActivity {
 
 		if (extras != null) {
 			// Null when opened from the add button, which sends no extras.
-			cc = (ContractorClient)extras.getParcelable("client");
+			cc = extras.getParcelable("client");
 		}   
 
 		TextView title = (TextView)findViewById(R.id.titleText);

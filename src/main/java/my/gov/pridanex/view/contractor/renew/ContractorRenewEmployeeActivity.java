@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -105,7 +104,7 @@ public class ContractorRenewEmployeeActivity extends NavActivity {
 				Intent i = new Intent(ContractorRenewEmployeeActivity.this, ContractorRenewEmployeeDetailsActivity.class);
 				// Position indexes the same list the adapter was built from in refreshAdapter,
 				// which set cr during onResume.
-				i.putExtra("employee",(Parcelable) cr.get_step_seven_employee().get(position));
+				i.putExtra("employee", cr.get_step_seven_employee().get(position));
 				startActivity(i);
 			}
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -91,7 +90,7 @@ public class ContractorRenewFinancialInfoActivity extends NavActivity {
                 Log.d("swipe", String.format("onClickFrontView %d", position));
                 Intent i = new Intent(ContractorRenewFinancialInfoActivity.this, ContractorRenewFinancialInfoDetailsActivity.class);
 				// Position indexes get_step_five_financial, the list the current adapter wraps.
-				i.putExtra("financial",(Parcelable) cr.get_step_five_financial().get(position));
+				i.putExtra("financial", cr.get_step_five_financial().get(position));
 				startActivity(i);
             }
 

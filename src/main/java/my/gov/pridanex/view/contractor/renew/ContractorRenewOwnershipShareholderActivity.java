@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -94,9 +93,9 @@ public class ContractorRenewOwnershipShareholderActivity extends NavActivity {
                 Log.d("swipe", String.format("onClickFrontView %d", position));
                 Intent i = new Intent(ContractorRenewOwnershipShareholderActivity.this, ContractorRenewOwnershipShareholderDetailsActivity.class);
                 // The ownership and shareholder lists are read in step, so both need an entry at
-                // this position. Each entry is cast to Parcelable so it can travel as an extra.
-                i.putExtra("ownership", (Parcelable) cr.get_step_six_ownership().get(position));
-                i.putExtra("shareholder", (Parcelable) cr.get_step_six_shareholder().get(position));
+                // this position. Both are Parcelable, so each can travel as an extra.
+                i.putExtra("ownership", cr.get_step_six_ownership().get(position));
+                i.putExtra("shareholder", cr.get_step_six_shareholder().get(position));
                 startActivity(i);
             }
 
@@ -189,7 +188,7 @@ public class ContractorRenewOwnershipShareholderActivity extends NavActivity {
 	        View rowView = convertView;
 	        if (rowView == null) {
 	            // context must be an Activity, or this cast fails.
-	            LayoutInflater inflater = (LayoutInflater) ((Activity)context).getLayoutInflater();
+	            LayoutInflater inflater = ((Activity)context).getLayoutInflater();
 	            rowView = inflater.inflate(layoutResID, parent, false);
 	        }
 	        

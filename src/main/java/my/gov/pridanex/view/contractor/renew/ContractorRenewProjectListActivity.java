@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -96,8 +95,8 @@ public class ContractorRenewProjectListActivity extends NavActivity {
             	
             	Intent i = new Intent(ContractorRenewProjectListActivity.this,ContractorRenewProjectDetailsActivity.class);
             	// cr is set by refreshAdapter in onResume, so it is filled before any row can be
-            	// clicked. ContractorProject must be Parcelable for this cast to succeed.
-            	i.putExtra("project", (Parcelable) cr.get_step_eight_prj().get(position));
+            	// clicked. ContractorProject is Parcelable, so it can travel as an extra.
+            	i.putExtra("project", cr.get_step_eight_prj().get(position));
         		startActivity(i);
             }
 
