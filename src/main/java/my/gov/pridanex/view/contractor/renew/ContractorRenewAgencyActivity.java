@@ -101,7 +101,7 @@ public class ContractorRenewAgencyActivity extends NavActivity {
             @Override
             public void onDismiss(int[] reverseSortedPositions){}
         });
-        swipelistview.setSwipeMode(3);
+        swipelistview.setSwipeMode(SwipeListView.SWIPE_MODE_LEFT);
         swipelistview.setSwipeActionLeft(SwipeListView.SWIPE_ACTION_REVEAL);
         // The offset is given in dp and converted to pixels so it looks the same across screen
         // densities.

@@ -110,8 +110,8 @@ public class ContractorRenewAwardActivity extends NavActivity {
 			}
 		});
 
-		swipelistview.setSwipeMode(3);
-		swipelistview.setSwipeActionLeft(0);
+		swipelistview.setSwipeMode(SwipeListView.SWIPE_MODE_LEFT);
+		swipelistview.setSwipeActionLeft(SwipeListView.SWIPE_ACTION_REVEAL);
 		// The 280 dp offset is converted to pixels so it is the same physical size on every screen
 		// density.
 		swipelistview.setOffsetLeft(convertDpToPixel(280f)); 
@@ -155,7 +155,7 @@ public class ContractorRenewAwardActivity extends NavActivity {
 	 */
 	public int convertDpToPixel(float dp) {
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		float px = dp * (metrics.densityDpi / 160f);
+		float px = dp * (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
 		return (int) px;
 	}
 

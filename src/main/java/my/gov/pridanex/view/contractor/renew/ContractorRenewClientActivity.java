@@ -112,8 +112,8 @@ public class ContractorRenewClientActivity extends NavActivity {
 			}
 		});
 
-		swipelistview.setSwipeMode(3);
-		swipelistview.setSwipeActionLeft(0);
+		swipelistview.setSwipeMode(SwipeListView.SWIPE_MODE_LEFT);
+		swipelistview.setSwipeActionLeft(SwipeListView.SWIPE_ACTION_REVEAL);
 		// Converting from dp keeps the 280 dp offset the same size on screens of any density.
 		swipelistview.setOffsetLeft(convertDpToPixel(280f)); 
 		swipelistview.setAnimationTime(50);
@@ -150,7 +150,7 @@ public class ContractorRenewClientActivity extends NavActivity {
 	 */
 	public int convertDpToPixel(float dp) {
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		float px = dp * (metrics.densityDpi / 160f);
+		float px = dp * (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
 		return (int) px;
 	}
 

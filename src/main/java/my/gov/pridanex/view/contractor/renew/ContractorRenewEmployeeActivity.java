@@ -125,8 +125,8 @@ public class ContractorRenewEmployeeActivity extends NavActivity {
 
 		});
 
-		swipelistview.setSwipeMode(3);
-		swipelistview.setSwipeActionLeft(0);
+		swipelistview.setSwipeMode(SwipeListView.SWIPE_MODE_LEFT);
+		swipelistview.setSwipeActionLeft(SwipeListView.SWIPE_ACTION_REVEAL);
 		// Offset is 280dp converted to pixels for this screen's density. Animations take 50 ms,
 		// and a long press also opens a row.
 		swipelistview.setOffsetLeft(convertDpToPixel(280f));
@@ -219,7 +219,7 @@ public class ContractorRenewEmployeeActivity extends NavActivity {
 		// Scales by density relative to 160 dpi and truncates. For example, 280dp is 840 px at 480
 		// dpi and 420 px at 240 dpi.
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		float px = dp * (metrics.densityDpi / 160f);
+		float px = dp * (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
 		return (int) px;
 	}
 

@@ -109,10 +109,10 @@ public class ContractorRenewFinancialInfoActivity extends NavActivity {
             
         });
         
-        swipelistview.setSwipeMode(3);
+        swipelistview.setSwipeMode(SwipeListView.SWIPE_MODE_LEFT);
         // Offset is 280dp converted to pixels. Animations take 50 ms, and a long press also opens
         // a row.
-        swipelistview.setSwipeActionLeft(0);
+        swipelistview.setSwipeActionLeft(SwipeListView.SWIPE_ACTION_REVEAL);
         swipelistview.setOffsetLeft(convertDpToPixel(280f));
         swipelistview.setAnimationTime(50);
         swipelistview.setSwipeOpenOnLongPress(true);
@@ -173,7 +173,7 @@ public class ContractorRenewFinancialInfoActivity extends NavActivity {
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		// Scales by density relative to 160 dpi and truncates. For example, 280dp is 840 px at 480
 		// dpi.
-		float px = dp * (metrics.densityDpi / 160f);
+		float px = dp * (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
 		return (int) px;
 	}
 

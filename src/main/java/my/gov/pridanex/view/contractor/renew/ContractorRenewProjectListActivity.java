@@ -117,8 +117,8 @@ public class ContractorRenewProjectListActivity extends NavActivity {
 		   
         //These are the swipe listview settings. you can change these
         //setting as your requirement 
-        swipelistview.setSwipeMode(3);
-        swipelistview.setSwipeActionLeft(0);
+        swipelistview.setSwipeMode(SwipeListView.SWIPE_MODE_LEFT);
+        swipelistview.setSwipeActionLeft(SwipeListView.SWIPE_ACTION_REVEAL);
         // 280dp is converted to pixels so the offset keeps the same physical size across screens.
         swipelistview.setOffsetLeft(convertDpToPixel(280f)); // left side offset
         swipelistview.setAnimationTime(50); // Animation time
@@ -235,7 +235,7 @@ public class ContractorRenewProjectListActivity extends NavActivity {
 	 */
 	public int convertDpToPixel(float dp){
 	    DisplayMetrics metrics = getResources().getDisplayMetrics();
-	    float px = dp * (metrics.densityDpi / 160f);
+	    float px = dp * (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
 	    return (int) px;
 	}
 
