@@ -521,21 +521,21 @@ public class ContractorSearchActivity extends NavActivity {
 	}
 
 	class OnClickGradeListener implements View.OnClickListener {
-		public List<Grade> categories;
+		public List<Grade> grades;
 		public String[] selections;
 		private int selected = -1;
 
 		public OnClickGradeListener() {
-			categories = LookupTable.gradeList;
-			selections = new String[categories.size() + 1];
+			grades = LookupTable.gradeList;
+			selections = new String[grades.size() + 1];
 			selections[0] = "Please Select";
 			for (int i = 1; i < selections.length; i++) {
-				selections[i] = categories.get(i - 1).gradeDesc;
+				selections[i] = grades.get(i - 1).gradeDesc;
 			}
 		}
 
 		public String getSelectedCode() {
-			return selected > 0 ? categories.get(selected - 1).gradeCode : null;
+			return selected > 0 ? grades.get(selected - 1).gradeCode : null;
 		}
 
 		public void clear() {

@@ -323,7 +323,7 @@ public class ContractorSearchSimpleActivity extends NavActivity {
 					}
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1,
+					public void onSuccess(int statusCode, Header[] headers,
 							File file) {
 						Log.i("downloadCompanyNameFile", "onSuccess");
 						// A showing dialog means the user is still waiting. If it was dismissed,
@@ -342,13 +342,13 @@ public class ContractorSearchSimpleActivity extends NavActivity {
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1,
-							Throwable arg2, File arg3) {
+					public void onFailure(int statusCode, Header[] headers,
+							Throwable error, File file) {
 						if(loadingDialog != null && loadingDialog.isShowing()){
 							loadingDialog.dismiss();
 
-							if (arg2 instanceof CidbException) {
-								DialogUtils.quickAlert("", arg2.getMessage(),
+							if (error instanceof CidbException) {
+								DialogUtils.quickAlert("", error.getMessage(),
 										activity);
 							} else {
 								DialogUtils.quickAlert(
