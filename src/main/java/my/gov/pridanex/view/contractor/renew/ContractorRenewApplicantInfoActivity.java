@@ -61,9 +61,9 @@ public class ContractorRenewApplicantInfoActivity extends NavActivity {
 		final String [] typeIdList = new String[cr.getComboboxTypeOfCompany().size()];
 		
 		int i = 0;
-		for(Comboobject obj : cr.getComboboxTypeOfCompany()){
-			typeList[i] = obj.get_desc();
-			typeIdList[i] = obj.get_code();
+		for(Comboobject companyType : cr.getComboboxTypeOfCompany()){
+			typeList[i] = companyType.get_desc();
+			typeIdList[i] = companyType.get_code();
 
 			i++;
 		}

@@ -147,14 +147,14 @@ public class ContractorRenewFinancialInfoActivity extends NavActivity {
 		
 		// A total left empty or not a number on the details screen counts as 0.
 		float total = 0f;
-		for(ContractorFinancial obj : cr.get_step_five_financial())
+		for(ContractorFinancial financial : cr.get_step_five_financial())
 		{
-			float float_obj = 0f;
+			float entryTotal = 0f;
 			try {
-				float_obj = Float.parseFloat(obj.total);
+				entryTotal = Float.parseFloat(financial.total);
 			} catch (NumberFormatException e) {
 			}
-			total = total + float_obj;
+			total = total + entryTotal;
 		}
 		// Shows at most two decimals, drops trailing zeros and uses the locale's grouping. For
 		// example, totals 100 and 250.5 give "RM 175.25", and 1000 and 2000 give "RM 1,500".

@@ -335,10 +335,10 @@ public class ContractorRenewLoginActivity extends NavActivity {
 					byte[] responseBody) {
 				loading.dismiss();
 				try{
-					JSONObject json1 = new JSONObject(new String(responseBody));
-					BaseResponse baseResponse = new BaseResponse(json1);
+					JSONObject responseJson = new JSONObject(new String(responseBody));
+					BaseResponse baseResponse = new BaseResponse(responseJson);
 					if (baseResponse.getStatusCode() == 200){
-						JSONArray arr = json1.getJSONArray("cidb");
+						JSONArray arr = responseJson.getJSONArray("cidb");
 						List<Category> categorylist = new LinkedList<Category>();
 						HashMap<String, Category> mapCat = new HashMap<String, Category>(); 
 						for (int i = 0; i < arr.length(); i++) {

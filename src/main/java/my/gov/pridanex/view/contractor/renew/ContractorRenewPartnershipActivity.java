@@ -71,9 +71,9 @@ public class ContractorRenewPartnershipActivity extends NavActivity {
 		registration = new String[cr.get_step_eleven_partnership().size()];	
 		
 		int i = 0;
-		for(ContractorPartnership obj : cr.get_step_eleven_partnership()) {
-			titles[i] = obj.par_cont_name();
-			registration[i] = obj.par_reg_no();
+		for(ContractorPartnership partnership : cr.get_step_eleven_partnership()) {
+			titles[i] = partnership.par_cont_name();
+			registration[i] = partnership.par_reg_no();
 			i++;
 		}
 		

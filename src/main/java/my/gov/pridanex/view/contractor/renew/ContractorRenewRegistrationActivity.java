@@ -59,8 +59,8 @@ public class ContractorRenewRegistrationActivity extends NavActivity {
 
         int i=0;
         
-		for (Comboobject obj : cr.get_step_two_combobox_reg_period()) {
-			list[i]=obj.get_desc();
+		for (Comboobject period : cr.get_step_two_combobox_reg_period()) {
+			list[i]=period.get_desc();
 			i++;
 		
 		}
@@ -91,8 +91,8 @@ public class ContractorRenewRegistrationActivity extends NavActivity {
 
 	        i=0;
 	        
-			for (Comboobject obj : cr.getComboboxGrade()) {
-				gradelist[i]=obj.get_desc();
+			for (Comboobject gradeOption : cr.getComboboxGrade()) {
+				gradelist[i]=gradeOption.get_desc();
 				i++;
 			
 			}
@@ -120,8 +120,8 @@ public class ContractorRenewRegistrationActivity extends NavActivity {
 
 	        i=0;
 	        
-			for (Category obj : cr.getComboboxCatgeory()) {
-				categorylist[i]=obj.categoryDesc;
+			for (Category categoryOption : cr.getComboboxCatgeory()) {
+				categorylist[i]=categoryOption.categoryDesc;
 				i++;
 			
 			}

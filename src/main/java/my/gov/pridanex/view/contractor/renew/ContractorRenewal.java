@@ -360,20 +360,20 @@ public class ContractorRenewal {
 	 * Stores the caller's list reference as given, so later changes by the caller show through the
 	 * getter.
 	 */
-	public void setComboboxCountry(List<Comboobject> product) {
-		combobox_country = product;
+	public void setComboboxCountry(List<Comboobject> countries) {
+		combobox_country = countries;
 	}
 
-	public void setComboboxState(List<Comboobject> product) {
-		combobox_state = product;
+	public void setComboboxState(List<Comboobject> states) {
+		combobox_state = states;
 	}
 
-	public void setComboboxCity(List<Comboobject> product) {
-		combobox_city = product;
+	public void setComboboxCity(List<Comboobject> cities) {
+		combobox_city = cities;
 	}
 
-	public void setComboboxTypeOfCompany(List<Comboobject> product) {
-		combobox_type_of_company = product;
+	public void setComboboxTypeOfCompany(List<Comboobject> companyTypes) {
+		combobox_type_of_company = companyTypes;
 	}
 
 	public List<Comboobject> getComboboxCountry() {
@@ -408,8 +408,8 @@ public class ContractorRenewal {
 		}
 	}
 
-	public void setComboboxCategory(List<Category> json) {
-		step_two_combobox_category = json;
+	public void setComboboxCategory(List<Category> categories) {
+		step_two_combobox_category = categories;
 	}
 
 	public List<Comboobject> getComboboxGrade() {
