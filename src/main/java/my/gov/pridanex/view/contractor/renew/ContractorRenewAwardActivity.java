@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -95,7 +94,7 @@ public class ContractorRenewAwardActivity extends NavActivity {
 				Intent i = new Intent(ContractorRenewAwardActivity.this, ContractorRenewAwardDetailsActivity.class);
 				// position indexes the same list the adapter was built from, so it picks the
 				// tapped certificate. The details screen reads it under the key "award".
-				i.putExtra("award",(Parcelable) cr.get_step_four_cert().get(position));
+				i.putExtra("award", cr.get_step_four_cert().get(position));
 				startActivity(i);
 			}
 
@@ -111,8 +110,8 @@ public class ContractorRenewAwardActivity extends NavActivity {
 			}
 		});
 
-		swipelistview.setSwipeMode(3);
-		swipelistview.setSwipeActionLeft(0);
+		swipelistview.setSwipeMode(SwipeListView.SWIPE_MODE_LEFT);
+		swipelistview.setSwipeActionLeft(SwipeListView.SWIPE_ACTION_REVEAL);
 		// The 280 dp offset is converted to pixels so it is the same physical size on every screen
 		// density.
 		swipelistview.setOffsetLeft(convertDpToPixel(280f)); 
@@ -156,7 +155,7 @@ public class ContractorRenewAwardActivity extends NavActivity {
 	 */
 	public int convertDpToPixel(float dp) {
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		float px = dp * (metrics.densityDpi / 160f);
+		float px = dp * (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
 		return (int) px;
 	}
 

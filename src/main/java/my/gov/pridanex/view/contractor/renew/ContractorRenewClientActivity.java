@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -97,7 +96,7 @@ public class ContractorRenewClientActivity extends NavActivity {
 				Intent i = new Intent(ContractorRenewClientActivity.this, ContractorRenewClientDetailsActivity.class);
 				// Sent under the key "client", which the details screen reads. position indexes
 				// the same list the adapter shows.
-				i.putExtra("client",(Parcelable) cr.get_step_nine_client().get(position));
+				i.putExtra("client", cr.get_step_nine_client().get(position));
 				startActivity(i);
 			}
 
@@ -113,8 +112,8 @@ public class ContractorRenewClientActivity extends NavActivity {
 			}
 		});
 
-		swipelistview.setSwipeMode(3);
-		swipelistview.setSwipeActionLeft(0);
+		swipelistview.setSwipeMode(SwipeListView.SWIPE_MODE_LEFT);
+		swipelistview.setSwipeActionLeft(SwipeListView.SWIPE_ACTION_REVEAL);
 		// Converting from dp keeps the 280 dp offset the same size on screens of any density.
 		swipelistview.setOffsetLeft(convertDpToPixel(280f)); 
 		swipelistview.setAnimationTime(50);
@@ -151,7 +150,7 @@ public class ContractorRenewClientActivity extends NavActivity {
 	 */
 	public int convertDpToPixel(float dp) {
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		float px = dp * (metrics.densityDpi / 160f);
+		float px = dp * (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
 		return (int) px;
 	}
 

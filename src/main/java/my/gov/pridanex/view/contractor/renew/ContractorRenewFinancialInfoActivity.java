@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -91,7 +90,7 @@ public class ContractorRenewFinancialInfoActivity extends NavActivity {
                 Log.d("swipe", String.format("onClickFrontView %d", position));
                 Intent i = new Intent(ContractorRenewFinancialInfoActivity.this, ContractorRenewFinancialInfoDetailsActivity.class);
 				// Position indexes get_step_five_financial, the list the current adapter wraps.
-				i.putExtra("financial",(Parcelable) cr.get_step_five_financial().get(position));
+				i.putExtra("financial", cr.get_step_five_financial().get(position));
 				startActivity(i);
             }
 
@@ -110,10 +109,10 @@ public class ContractorRenewFinancialInfoActivity extends NavActivity {
             
         });
         
-        swipelistview.setSwipeMode(3);
+        swipelistview.setSwipeMode(SwipeListView.SWIPE_MODE_LEFT);
         // Offset is 280dp converted to pixels. Animations take 50 ms, and a long press also opens
         // a row.
-        swipelistview.setSwipeActionLeft(0);
+        swipelistview.setSwipeActionLeft(SwipeListView.SWIPE_ACTION_REVEAL);
         swipelistview.setOffsetLeft(convertDpToPixel(280f));
         swipelistview.setAnimationTime(50);
         swipelistview.setSwipeOpenOnLongPress(true);
@@ -148,14 +147,14 @@ public class ContractorRenewFinancialInfoActivity extends NavActivity {
 		
 		// A total left empty or not a number on the details screen counts as 0.
 		float total = 0f;
-		for(ContractorFinancial obj : cr.get_step_five_financial())
+		for(ContractorFinancial financial : cr.get_step_five_financial())
 		{
-			float float_obj = 0f;
+			float entryTotal = 0f;
 			try {
-				float_obj = Float.parseFloat(obj.total);
+				entryTotal = Float.parseFloat(financial.total);
 			} catch (NumberFormatException e) {
 			}
-			total = total + float_obj;
+			total = total + entryTotal;
 		}
 		// Shows at most two decimals, drops trailing zeros and uses the locale's grouping. For
 		// example, totals 100 and 250.5 give "RM 175.25", and 1000 and 2000 give "RM 1,500".
@@ -174,7 +173,7 @@ public class ContractorRenewFinancialInfoActivity extends NavActivity {
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		// Scales by density relative to 160 dpi and truncates. For example, 280dp is 840 px at 480
 		// dpi.
-		float px = dp * (metrics.densityDpi / 160f);
+		float px = dp * (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
 		return (int) px;
 	}
 

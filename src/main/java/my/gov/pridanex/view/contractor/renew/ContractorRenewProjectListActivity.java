@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -96,8 +95,8 @@ public class ContractorRenewProjectListActivity extends NavActivity {
             	
             	Intent i = new Intent(ContractorRenewProjectListActivity.this,ContractorRenewProjectDetailsActivity.class);
             	// cr is set by refreshAdapter in onResume, so it is filled before any row can be
-            	// clicked. ContractorProject must be Parcelable for this cast to succeed.
-            	i.putExtra("project", (Parcelable) cr.get_step_eight_prj().get(position));
+            	// clicked. ContractorProject is Parcelable, so it can travel as an extra.
+            	i.putExtra("project", cr.get_step_eight_prj().get(position));
         		startActivity(i);
             }
 
@@ -118,8 +117,8 @@ public class ContractorRenewProjectListActivity extends NavActivity {
 		   
         //These are the swipe listview settings. you can change these
         //setting as your requirement 
-        swipelistview.setSwipeMode(3);
-        swipelistview.setSwipeActionLeft(0);
+        swipelistview.setSwipeMode(SwipeListView.SWIPE_MODE_LEFT);
+        swipelistview.setSwipeActionLeft(SwipeListView.SWIPE_ACTION_REVEAL);
         // 280dp is converted to pixels so the offset keeps the same physical size across screens.
         swipelistview.setOffsetLeft(convertDpToPixel(280f)); // left side offset
         swipelistview.setAnimationTime(50); // Animation time
@@ -236,7 +235,7 @@ public class ContractorRenewProjectListActivity extends NavActivity {
 	 */
 	public int convertDpToPixel(float dp){
 	    DisplayMetrics metrics = getResources().getDisplayMetrics();
-	    float px = dp * (metrics.densityDpi / 160f);
+	    float px = dp * (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
 	    return (int) px;
 	}
 
