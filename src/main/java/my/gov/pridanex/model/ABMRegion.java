@@ -22,9 +22,9 @@ public class ABMRegion {
 	/**
 	 * Expects region_desc and region_code keys; a missing key throws JSONException.
 	 */
-	public ABMRegion(JSONObject json2) throws JSONException {
-		name=json2.getString("region_desc");
-		code=json2.getString("region_code");
+	public ABMRegion(JSONObject json) throws JSONException {
+		name=json.getString("region_desc");
+		code=json.getString("region_code");
 	}
 
 	/**
@@ -56,10 +56,10 @@ public class ABMRegion {
 
 		// proceed to JSON
 		try {
-			JSONArray jsonObj = new JSONArray(json);
-			abmRegionList = new ABMRegion[jsonObj.length()];
-			for (int i = 0; i < jsonObj.length(); i++) {
-				abmRegionList[i] = new ABMRegion(jsonObj.getJSONObject(i));
+			JSONArray jsonArray = new JSONArray(json);
+			abmRegionList = new ABMRegion[jsonArray.length()];
+			for (int i = 0; i < jsonArray.length(); i++) {
+				abmRegionList[i] = new ABMRegion(jsonArray.getJSONObject(i));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -49,11 +49,11 @@ public class Contractor implements Parcelable {
 		else
 			this.distance = null;
 
-		JSONArray jss = jsonObj.getJSONArray("specialization_desc");
+		JSONArray specializations = jsonObj.getJSONArray("specialization_desc");
 		this.cats = new LinkedList<ContractorCategory>();
 
-		for (int i = 0; i < jss.length(); i++) {
-			this.cats.add(new ContractorCategory(jss.getJSONObject(i)));
+		for (int i = 0; i < specializations.length(); i++) {
+			this.cats.add(new ContractorCategory(specializations.getJSONObject(i)));
 		}
 
 	}
@@ -95,7 +95,7 @@ public class Contractor implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel out, int arg1) {
+	public void writeToParcel(Parcel out, int flags) {
 		out.writeString(companyName);
 		out.writeString(expiryDate);
 		out.writeString(expiryStatus);

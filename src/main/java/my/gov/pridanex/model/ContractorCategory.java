@@ -36,7 +36,7 @@ public class ContractorCategory implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel out, int arg1) {
+	public void writeToParcel(Parcel out, int flags) {
 		out.writeString(this.category);
 		out.writeString(this.subcategory);
 	}

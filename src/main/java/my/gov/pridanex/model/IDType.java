@@ -31,8 +31,8 @@ public enum IDType {
         String[] descList = new String[IDType.values().length + 1];
         descList[0] = "Please Select";
         int i = 1;
-        for (IDType obj : IDType.values()){
-            descList[i++] = obj.desc;
+        for (IDType type : IDType.values()){
+            descList[i++] = type.desc;
         }
         return descList;
     }

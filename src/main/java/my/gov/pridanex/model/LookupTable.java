@@ -32,23 +32,23 @@ public class LookupTable {
      * With a cached list the handler is called at once on the caller's thread; otherwise the HTTP
      * callback calls it later. A failed fetch leaves the field null, so the next call tries again.
      */
-    public static void setCategory(Context context, String licenseNo, final RequestHandler<List<Category>> handler){
+    public static void setCategory(Context context, String udid, final RequestHandler<List<Category>> handler){
         if (categorylist != null) {
             handler.onCreateSuccess(categorylist);
             return;
         }
 
-        CidbHttpClient.getCategoryList(context, licenseNo, new AsyncHttpResponseHandler() {
+        CidbHttpClient.getCategoryList(context, udid, new AsyncHttpResponseHandler() {
             @Override
-            public void onFailure(int arg0, Header[] headers, byte[] res, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
                 handler.onCreateFailure(new Exception(error));
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] headers, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
-                    JSONObject response = new JSONObject(new String(arg2));
+                    JSONObject response = new JSONObject(new String(responseBody));
                     BaseResponse baseResponse = new BaseResponse(response);
                     // A non-200 status never assigns categorylist, so the cache stays null and a
                     // retry fetches again.
@@ -91,23 +91,23 @@ public class LookupTable {
         });
     }
 
-    public static void setGrade(Context context, String parameter, final RequestHandler<List<Grade>> handler){
+    public static void setGrade(Context context, String udid, final RequestHandler<List<Grade>> handler){
         if (gradeList != null) {
             handler.onCreateSuccess(gradeList);
             return;
         }
 
-        CidbHttpClient.getGradeList(context, parameter, new AsyncHttpResponseHandler() {
+        CidbHttpClient.getGradeList(context, udid, new AsyncHttpResponseHandler() {
             @Override
-            public void onFailure(int arg0, Header[] headers, byte[] res, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
                 handler.onCreateFailure(new Exception(error));
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] headers, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
-                    JSONObject response = new JSONObject(new String(arg2));
+                    JSONObject response = new JSONObject(new String(responseBody));
                     BaseResponse baseResponse = new BaseResponse(response);
                     if (baseResponse.getStatusCode() == 200) {
                         JSONArray arr = response.getJSONArray("cidb");
@@ -132,23 +132,23 @@ public class LookupTable {
         });
     }
 
-    public static void setTradeList(Context context, String parameter, final RequestHandler<List<Trade>> handler){
+    public static void setTradeList(Context context, String udid, final RequestHandler<List<Trade>> handler){
         if (tradeList != null) {
             handler.onCreateSuccess(tradeList);
             return;
         }
 
-        CidbHttpClient.getTradeList(context, parameter, new AsyncHttpResponseHandler() {
+        CidbHttpClient.getTradeList(context, udid, new AsyncHttpResponseHandler() {
             @Override
-            public void onFailure(int arg0, Header[] headers, byte[] res, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
                 handler.onCreateFailure(new Exception(error));
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] headers, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
-                    JSONObject response = new JSONObject(new String(arg2));
+                    JSONObject response = new JSONObject(new String(responseBody));
                     BaseResponse baseResponse = new BaseResponse(response);
                     if (baseResponse.getStatusCode() == 200) {
                         JSONArray arr = response.getJSONArray("cidb");
@@ -177,8 +177,8 @@ public class LookupTable {
      */
     public static List<String> getGradeDescList(){
         List<String> list = new LinkedList<String>();
-        for (Grade obj : gradeList){
-            list.add(obj.gradeDesc);
+        for (Grade grade : gradeList){
+            list.add(grade.gradeDesc);
         }
 
         return list;
@@ -190,8 +190,8 @@ public class LookupTable {
      */
     public static List<String> getCategoryDescList(){
         List<String> list = new LinkedList<String>();
-        for (Category obj : categorylist){
-            list.add(obj.categoryDesc);
+        for (Category category : categorylist){
+            list.add(category.categoryDesc);
         }
 
         return list;
@@ -205,8 +205,8 @@ public class LookupTable {
         List<String> list = new LinkedList<String>();
 
         Category cat = categorylist.get(categoryIndex);
-        for (Specialization obj : cat.specialList) {
-            list.add(obj.specialDesc);
+        for (Specialization specialization : cat.specialList) {
+            list.add(specialization.specialDesc);
         }
 
         return list;

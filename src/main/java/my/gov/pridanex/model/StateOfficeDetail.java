@@ -121,7 +121,7 @@ public class StateOfficeDetail implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel out, int i) {
+    public void writeToParcel(Parcel out, int flags) {
         // This order is the Parcel format, which the Parcel constructor reads back field by field.
         out.writeString(this.stateName);
         out.writeString(this.address);
