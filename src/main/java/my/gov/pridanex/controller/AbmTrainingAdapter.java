@@ -50,13 +50,13 @@ public class AbmTrainingAdapter extends ArrayAdapter<ABMTraining> {
             holder = (ViewHolder) convertView.getTag();
         }
         // Get the data item for this position
-        ABMTraining newsItem = getItem(position);
+        ABMTraining training = getItem(position);
         // Populate the data into the template view using the data object
-        holder.courseName.setText(newsItem.courseName);
-        holder.code.setText(newsItem.code);
-        holder.type.setText(newsItem.type);
-        holder.duration.setText(newsItem.duration);
-        holder.location.setText(newsItem.location);
+        holder.courseName.setText(training.courseName);
+        holder.code.setText(training.code);
+        holder.type.setText(training.type);
+        holder.duration.setText(training.duration);
+        holder.location.setText(training.location);
         // Return the completed view to render on screen
         return convertView;
     }

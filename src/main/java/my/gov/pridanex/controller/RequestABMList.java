@@ -103,7 +103,7 @@ public class RequestABMList extends BaseListRequest<ABMTraining> {
             }
 
             @Override
-            public void onFailure(int error, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
                 // With no first response, any transport error is a create failure and the instance
                 // cannot page.
                 if (request.baseResponse == null) {

@@ -61,7 +61,7 @@ public class RequestAcademicField extends BaseRequest<AcademicFields> {
             }
 
             @Override
-            public void onFailure(int error, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
                 // Transport errors are wrapped, so callers always receive an Exception.
                 handler.onCreateFailure(new Exception(throwable));
             }

@@ -102,7 +102,7 @@ public class RequestAppStatusList extends BaseListRequest<AppStatus> {
             }
 
             @Override
-            public void onFailure(int error, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
                 // Before any response, a failure is a create failure. After that it is a page
                 // failure, and the page count rolls back.
                 if (request.baseResponse == null) {
