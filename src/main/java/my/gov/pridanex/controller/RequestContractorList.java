@@ -43,7 +43,7 @@ public class RequestContractorList extends BaseListRequest<Contractor> implement
 	 */
 	public RequestContractorList(Parcel in) {
 		
-		this.baseResponse = (BasePaginatedResponse)in.readParcelable(BasePaginatedResponse.class.getClassLoader());
+		this.baseResponse = in.readParcelable(BasePaginatedResponse.class.getClassLoader());
 		this.params = getRequestParamsFromString(in.readString());
 		
 		// readList adds into an existing list, so a fresh one is created first.

@@ -180,7 +180,7 @@ public class StubServer {
 	}
 
 	public static JSONObject ok(JSONObject record) throws JSONException {
-		return ok((Object) new JSONArray().put(record));
+		return ok(new JSONArray().put(record));
 	}
 
 	public static JSONObject noRecord(String reason) throws JSONException {
