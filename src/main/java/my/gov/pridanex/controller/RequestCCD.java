@@ -115,9 +115,7 @@ public class RequestCCD extends BaseListRequest<CCD> {
 					
 					for(int i = 0; i < cidbArray.length(); i++) {
 						
-						JSONObject cidbData = cidbArray.getJSONObject(i);
-						
-						list.add(new CCD(cidbData));
+						list.add(new CCD(cidbArray.getJSONObject(i)));
 						
 					}
 					

@@ -83,9 +83,7 @@ public class RequestCPD extends BaseRequest<List<CPD>> {
 					
 					for(int i = 0; i < cidbArray.length(); i++) {
 						
-						JSONObject cidbData = cidbArray.getJSONObject(i);
-						
-						list.add(new CPD(cidbData));
+						list.add(new CPD(cidbArray.getJSONObject(i)));
 						
 					}
 					

@@ -150,9 +150,7 @@ public class RequestContractorList extends BaseListRequest<Contractor> implement
 					
 					for(int i = 0; i < cidbArray.length(); i++) {
 						
-						JSONObject cidbData = cidbArray.getJSONObject(i);
-						
-						list.add(new Contractor(cidbData));
+						list.add(new Contractor(cidbArray.getJSONObject(i)));
 						
 					}
 					

@@ -113,9 +113,7 @@ public class RequestEventList extends BaseListRequest<Event> {
 					
 					for(int i = 0; i < cidbArray.length(); i++) {
 						
-						JSONObject cidbData = cidbArray.getJSONObject(i);
-						
-						list.add(new Event(cidbData));
+						list.add(new Event(cidbArray.getJSONObject(i)));
 						
 					}
 					

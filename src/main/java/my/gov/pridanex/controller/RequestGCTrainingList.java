@@ -114,9 +114,7 @@ public class RequestGCTrainingList extends BaseListRequest<GreenCard> {
 					
 					for(int i = 0; i < cidbArray.length(); i++) {
 						
-						JSONObject cidbData = cidbArray.getJSONObject(i);
-						
-						list.add(new GreenCard(cidbData));
+						list.add(new GreenCard(cidbArray.getJSONObject(i)));
 						
 					}
 					

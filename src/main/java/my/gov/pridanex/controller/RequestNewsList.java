@@ -69,8 +69,7 @@ public class RequestNewsList extends BaseListRequest<News> implements Parcelable
 		RequestParams params = new RequestParams();
 		params.add("udid", deviceId);
 
-		final RequestNewsList request = new RequestNewsList();
-		call(context, params, handler, request);
+		call(context, params, handler, new RequestNewsList());
 	}
 
 	/**
@@ -143,10 +142,7 @@ public class RequestNewsList extends BaseListRequest<News> implements Parcelable
 								// Each page's items are appended, so the list holds every page
 								// fetched so far.
 								for (int i = 0; i < jsonArray.length(); i++) {
-									JSONObject jItem = jsonArray
-											.getJSONObject(i);
-									News item = new News(jItem);
-									list.add(item);
+									list.add(new News(jsonArray.getJSONObject(i)));
 								}
 
 								if (isFirstTime) {

@@ -54,8 +54,7 @@ public class RequestPLBKList extends BaseListRequest<PlbkTraining> {
 		// The first call asks for page 1, and the first success sets currentPage to 1 to match.
 		params.add("page", Integer.toString(1));
 
-		final RequestPLBKList request = new RequestPLBKList();
-		call(context, params, handler, request);
+		call(context, params, handler, new RequestPLBKList());
 	}
 
 	private static void call(final Context context, final RequestParams params,
@@ -119,10 +118,7 @@ public class RequestPLBKList extends BaseListRequest<PlbkTraining> {
 								// Items are appended to the existing list, which accumulates
 								// across pages.
 								for (int i = 0; i < jsonArray.length(); i++) {
-									JSONObject jItem = jsonArray
-											.getJSONObject(i);
-									PlbkTraining item = new PlbkTraining(jItem);
-									list.add(item);
+									list.add(new PlbkTraining(jsonArray.getJSONObject(i)));
 								}
 
 								if (isFirstTime) {

@@ -60,8 +60,7 @@ public class RequestPLBKRegistration extends BaseRequest<PlbkRegistrationStatus>
 		params.add("udid", deviceId);
 		params.add("course_id", eventId);
 
-		final RequestPLBKRegistration request = new RequestPLBKRegistration();
-		call(context, params, handler, request);
+		call(context, params, handler, new RequestPLBKRegistration());
 	}
 
 	/**

@@ -67,8 +67,7 @@ public class RequestPersonnelList extends BaseListRequest<Personnel> {
 			params.add("lon", lon);
 		}
 		
-		final RequestPersonnelList request = new RequestPersonnelList();
-		call(context, params, handler, request);
+		call(context, params, handler, new RequestPersonnelList());
 	}
 
 	private static void call(Context context, final RequestParams params,
@@ -129,9 +128,7 @@ public class RequestPersonnelList extends BaseListRequest<Personnel> {
 
 								// Items are appended, so the list grows with each fetched page.
 								for (int i = 0; i < jsonArray.length(); i++) {
-									JSONObject jItem = jsonArray.getJSONObject(i);
-									Personnel item = new Personnel(jItem);
-									list.add(item);
+									list.add(new Personnel(jsonArray.getJSONObject(i)));
 								}
 
 								if (isFirstTime) {

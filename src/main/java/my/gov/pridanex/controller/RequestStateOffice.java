@@ -43,8 +43,7 @@ public class RequestStateOffice extends BaseRequest<StateOfficeDetail> {
 		params.add("state_code", stateCode);
 		params.add("udid", deviceId);
 
-		final RequestStateOffice request = new RequestStateOffice();
-		call(context, params, handler, request);
+		call(context, params, handler, new RequestStateOffice());
 	}
 
 	/**
