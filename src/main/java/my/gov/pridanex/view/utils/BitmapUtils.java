@@ -21,8 +21,8 @@ public class BitmapUtils {
 	 * files folder as "compressed_" plus the original name. If that file already exists, it is
 	 * returned unchanged.
 	 */
-	public static File compress(Context ctx, File pronoFile) {
-		Bitmap bitmap = BitmapFactory.decodeFile(pronoFile.getAbsolutePath());
+	public static File compress(Context ctx, File imageFile) {
+		Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
 		if (bitmap == null)
 			return null;
 
@@ -31,14 +31,14 @@ public class BitmapUtils {
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 10, out);
 
 		try {
-			String pronoPath = ctx.getExternalFilesDir(null) + File.separator
-					+ "compressed_" + pronoFile.getName();
+			String compressedPath = ctx.getExternalFilesDir(null) + File.separator
+					+ "compressed_" + imageFile.getName();
 
-			File file = new File(pronoPath);
+			File file = new File(compressedPath);
 			Log.i("compress", "size: " + (file.length() / 1000));
 
 			if (!file.exists()) {
-				OutputStream os = new FileOutputStream(pronoPath);
+				OutputStream os = new FileOutputStream(compressedPath);
 				try {
 					out.writeTo(os);
 				} finally {
@@ -62,22 +62,22 @@ public class BitmapUtils {
 	 * Uses the same output path and quality as compress, but streams the JPEG straight to the file
 	 * through an 8 KB buffer. When the file already exists, the source image is never decoded.
 	 */
-	public static File compress2(Context ctx, File pronoFile) {
+	public static File compress2(Context ctx, File imageFile) {
 
-		String pronoPath = ctx.getExternalFilesDir(null) + File.separator
-				+ "compressed_" + pronoFile.getName();
+		String compressedPath = ctx.getExternalFilesDir(null) + File.separator
+				+ "compressed_" + imageFile.getName();
 
-		File file = new File(pronoPath);
+		File file = new File(compressedPath);
 
 		if (!file.exists()) {
 			try {
-				Bitmap bitmap = BitmapFactory.decodeFile(pronoFile
+				Bitmap bitmap = BitmapFactory.decodeFile(imageFile
 						.getAbsolutePath());
 				// A file that is no image gives no copy, and no empty file is left behind.
 				if (bitmap == null)
 					return null;
 				OutputStream os = new BufferedOutputStream(
-						new FileOutputStream(pronoPath), BUFFER_SIZE);
+						new FileOutputStream(compressedPath), BUFFER_SIZE);
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 10, os);
 				os.close();
 				bitmap.recycle();

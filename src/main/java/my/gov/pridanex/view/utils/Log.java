@@ -14,17 +14,17 @@ public class Log {
 			sb.append(msg);
 			android.util.Log.i(tag, "msg length: " + msg.length());
 					
-			// For example, 9000 characters give modulus 2, so three parts cover 0-4000, 4000-8000
+			// For example, 9000 characters give lastPart 2, so three parts cover 0-4000, 4000-8000
 			// and 8000-9000, tagged "-part 1/3" to "-part 3/3". An exact multiple such as 8000
 			// ends with an empty last part.
-			int modulus = msg.length() / LENGTH;
+			int lastPart = msg.length() / LENGTH;
 			
-			for(int i = 0; i <= modulus; i++) {
+			for(int i = 0; i <= lastPart; i++) {
 				int nextSubIndex = (i + 1) * LENGTH;
 				if(nextSubIndex >= msg.length()) {
-					android.util.Log.i(tag + " -part " + (i + 1) + "/" + (modulus+1), sb.substring(i * LENGTH));
+					android.util.Log.i(tag + " -part " + (i + 1) + "/" + (lastPart+1), sb.substring(i * LENGTH));
 				} else {
-					android.util.Log.i(tag + " -part " + (i + 1) + "/" + (modulus+1), sb.substring(i * LENGTH, nextSubIndex));	
+					android.util.Log.i(tag + " -part " + (i + 1) + "/" + (lastPart+1), sb.substring(i * LENGTH, nextSubIndex));	
 				}
 			} 
 		} else {
@@ -46,14 +46,14 @@ public class Log {
 			sb.append(msg);
 			android.util.Log.d(tag, "msg length: " + msg.length());
 					
-			int modulus = msg.length() / LENGTH;
+			int lastPart = msg.length() / LENGTH;
 			
-			for(int i = 0; i <= modulus; i++) {
+			for(int i = 0; i <= lastPart; i++) {
 				int nextSubIndex = (i + 1) * LENGTH;
 				if(nextSubIndex >= msg.length()) {
-					android.util.Log.d(tag + " -part " + (i + 1) + "/" + (modulus+1), sb.substring(i * LENGTH));
+					android.util.Log.d(tag + " -part " + (i + 1) + "/" + (lastPart+1), sb.substring(i * LENGTH));
 				} else {
-					android.util.Log.d(tag + " -part " + (i + 1) + "/" + (modulus+1), sb.substring(i * LENGTH, nextSubIndex));	
+					android.util.Log.d(tag + " -part " + (i + 1) + "/" + (lastPart+1), sb.substring(i * LENGTH, nextSubIndex));	
 				}
 			} 
 		} else {
