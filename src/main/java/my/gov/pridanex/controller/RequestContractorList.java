@@ -43,7 +43,7 @@ public class RequestContractorList extends BaseListRequest<Contractor> implement
 	 */
 	public RequestContractorList(Parcel in) {
 		
-		this.baseResponse = (BasePaginatedResponse)in.readParcelable(BasePaginatedResponse.class.getClassLoader());
+		this.baseResponse = in.readParcelable(BasePaginatedResponse.class.getClassLoader());
 		this.params = getRequestParamsFromString(in.readString());
 		
 		// readList adds into an existing list, so a fresh one is created first.
@@ -150,9 +150,7 @@ public class RequestContractorList extends BaseListRequest<Contractor> implement
 					
 					for(int i = 0; i < cidbArray.length(); i++) {
 						
-						JSONObject cidbData = cidbArray.getJSONObject(i);
-						
-						list.add(new Contractor(cidbData));
+						list.add(new Contractor(cidbArray.getJSONObject(i)));
 						
 					}
 					
