@@ -108,10 +108,10 @@ public class ApplicantInfoActivity extends NavActivity {
 		
 		// These lists hold only descriptions, so a selection shows text but carries no code.
 		nationList = new String[gcr.getComboboxCountry().size()];
-		int i2 = 0;
+		int nationIndex = 0;
 		for (Comboobject obj : gcr.getComboboxCountry()) {
-			nationList[i2] = obj.get_desc();
-			i2++;
+			nationList[nationIndex] = obj.get_desc();
+			nationIndex++;
 		}
 
 		race = (TextView) findViewById(R.id.valueRace);
@@ -122,10 +122,10 @@ public class ApplicantInfoActivity extends NavActivity {
 		}
 
 		raceList =new String[gcr.getComboboxRace().size()];
-		int i3 = 0;
+		int raceIndex = 0;
 		for (Comboobject obj : gcr.getComboboxRace()) {
-			raceList[i3] = obj.get_desc();
-			i3++;
+			raceList[raceIndex] = obj.get_desc();
+			raceIndex++;
 		}
 
 		religion = (TextView) findViewById(R.id.valueReligion);
@@ -137,10 +137,10 @@ public class ApplicantInfoActivity extends NavActivity {
 		}
 		
 		religionList =new String[gcr.getComboboxReligion().size()];
-		int i4 = 0;
+		int religionIndex = 0;
 		for (Comboobject obj : gcr.getComboboxReligion()) {
-			religionList[i4] = obj.get_desc();
-			i4++;
+			religionList[religionIndex] = obj.get_desc();
+			religionIndex++;
 		}
 		
 		
@@ -155,10 +155,10 @@ public class ApplicantInfoActivity extends NavActivity {
 					.get_user_profile_gender());
 		}
 		genderList = new String[gcr.getComboboxGender().size()];
-		int i5 = 0;
+		int genderIndex = 0;
 		for (Comboobject obj : gcr.getComboboxGender()) {
-			genderList[i5] = obj.get_desc();
-			i5++;
+			genderList[genderIndex] = obj.get_desc();
+			genderIndex++;
 		}
 
 		marital = (TextView) findViewById(R.id.valueMarriage);
@@ -170,10 +170,10 @@ public class ApplicantInfoActivity extends NavActivity {
 		}
 		
 		maritalList =new String[gcr.getComboboxMarital().size()];
-		int i6 = 0;
+		int maritalIndex = 0;
 		for (Comboobject obj : gcr.getComboboxMarital()) {
-			maritalList[i6] = obj.get_desc();
-			i6++;
+			maritalList[maritalIndex] = obj.get_desc();
+			maritalIndex++;
 		}
 		
 		

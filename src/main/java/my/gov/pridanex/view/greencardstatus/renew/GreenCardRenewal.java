@@ -781,10 +781,10 @@ public class GreenCardRenewal {
 		job_desc_trade_code = new ArrayList<Comboobject>();
 		// Each trade entry becomes a Comboobject of its trade_code and trade_desc, kept in array
 		// order. An empty array gives an empty list, not null.
-		for (int h = 0; h < dim_trade_code.length(); h++) {
+		for (int i = 0; i < dim_trade_code.length(); i++) {
 			job_desc_trade_code.add(new Comboobject(dim_trade_code
-					.getJSONObject(h).getString("trade_code"), dim_trade_code
-					.getJSONObject(h).getString("trade_desc")));
+					.getJSONObject(i).getString("trade_code"), dim_trade_code
+					.getJSONObject(i).getString("trade_desc")));
 		}
 		job_desc_designation_id = job_desc.getString("designation_id");
 		job_desc_income_id = job_desc.getString("income_id");
