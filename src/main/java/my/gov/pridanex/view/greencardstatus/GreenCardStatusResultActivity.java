@@ -514,13 +514,13 @@ public class GreenCardStatusResultActivity extends NavActivity {
 	 */
 	public File getScreenshot(String fileName) {
 
-		String mPath = Environment.getExternalStorageDirectory().toString() + "/Pictures/CIDB Green Card/";
+		String path = Environment.getExternalStorageDirectory().toString() + "/Pictures/CIDB Green Card/";
 
 		// create bitmap screen capture
 
-		File mFile;
+		File file;
 
-		File myDir = new File(mPath);
+		File myDir = new File(path);
 
 		myDir.mkdirs();
 
@@ -537,11 +537,11 @@ public class GreenCardStatusResultActivity extends NavActivity {
 
 		scrollview.setDrawingCacheEnabled(false);
 
-		mFile = new File(mPath + fileName);
+		file = new File(path + fileName);
 
 		OutputStream fout;
 		try {
-			fout = new FileOutputStream(mFile);
+			fout = new FileOutputStream(file);
 
 			try {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fout);
@@ -552,7 +552,7 @@ public class GreenCardStatusResultActivity extends NavActivity {
 
 			containerCloud.setVisibility(View.VISIBLE);
 
-			return mFile;
+			return file;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

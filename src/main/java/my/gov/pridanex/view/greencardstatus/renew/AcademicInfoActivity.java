@@ -242,15 +242,15 @@ public class AcademicInfoActivity extends NavActivity {
 							// status.
 							if (response.getStatusCode() == 200) {
 
-								AcademicFields cidb = new AcademicFields(json);
+								AcademicFields academicFields = new AcademicFields(json);
 
-								fieldsList = new String[cidb
+								fieldsList = new String[academicFields
 										.get_academic_fields().size()];
-								fieldsListCode = new String[cidb
+								fieldsListCode = new String[academicFields
 										.get_academic_fields().size()];
 
 								int j = 0;
-								for (Comboobject obj : cidb
+								for (Comboobject obj : academicFields
 										.get_academic_fields()) {
 									fieldsList[j] = obj.get_desc();
 									fieldsListCode[j] = obj.get_code();

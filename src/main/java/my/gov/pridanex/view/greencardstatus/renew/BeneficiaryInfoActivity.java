@@ -219,14 +219,14 @@ public class BeneficiaryInfoActivity extends NavActivity {
 					JSONObject json = new JSONObject(new String(responseBody));
 					BaseResponse baseResponse = new BaseResponse(json);
 					if (baseResponse.getStatusCode() == 200) {
-						City message = new City(json);
+						City cities = new City(json);
 						
 						// Both arrays are rebuilt together with one index, so townListener can
 						// read the name and code at the same position.
-						townList = new String[message.get_city().size()];
-						townCodeList = new String[message.get_city().size()];
+						townList = new String[cities.get_city().size()];
+						townCodeList = new String[cities.get_city().size()];
 						int i=0;
-						for (Comboobject obj: message.get_city()) {
+						for (Comboobject obj: cities.get_city()) {
 							townList[i] = obj.get_desc();
 							townCodeList[i] = obj.get_code(); 
 							i++;

@@ -102,11 +102,11 @@ public class BranchActivity extends NavActivity {
 				gcr.set_branch_card_collection_code(branchCode);
 				g.setGreenCard(gcr);
 				
-				CheckBox ck1 = (CheckBox) findViewById(R.id.checkBox1);
+				CheckBox declaration = (CheckBox) findViewById(R.id.checkBox1);
 	        	
 	        	// Submits only when checkBox1 is ticked. Otherwise the tap does nothing and no
 	        	// message is shown.
-	        	if (ck1.isChecked()) {
+	        	if (declaration.isChecked()) {
 	        		renewPostService();
 	        	}
 			}
@@ -169,20 +169,20 @@ public class BranchActivity extends NavActivity {
 							// Expects a "cidb" array whose first element holds "ref_id". If either
 							// is missing, the JSONException handler shows a generic error.
 							JSONArray jsonarray = json.getJSONArray("cidb");
-							JSONObject list = jsonarray.getJSONObject(0);
-							String value = list.getString("ref_id");
+							JSONObject entry = jsonarray.getJSONObject(0);
+							String refId = entry.getString("ref_id");
 					
-							Log.d("renewdebug", "value - " +value);
+							Log.d("renewdebug", "value - " +refId);
 							// Compressed files are deleted only after the server accepts the
 							// renewal, so a failed submit can be retried with them.
 							gcr.deleteCompressedFiles();
-							Intent i1 = new Intent(BranchActivity.this, AcknowledgementActivity.class);
-							i1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+							Intent intent = new Intent(BranchActivity.this, AcknowledgementActivity.class);
+							intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							// selectedBranch is non-negative here because the approve handler
 							// checks it before calling.
-							i1.putExtra("selectedBranch", branchList[selectedBranch]);
-							i1.putExtra("refid", value);
-							startActivity(i1);
+							intent.putExtra("selectedBranch", branchList[selectedBranch]);
+							intent.putExtra("refid", refId);
+							startActivity(intent);
 							// Finishing this activity keeps Back from returning to a form that has
 							// already been submitted.
 							finish();

@@ -777,13 +777,13 @@ public class GreenCardRenewal {
 		JSONObject job_desc = applicant_data.getJSONObject("job_desc");
 		job_desc_designation = job_desc.getString("designation");
 		job_desc_income = job_desc.getString("income");
-		JSONArray dim_trade_code = job_desc.getJSONArray("trade_code");
+		JSONArray jarray_trade_code = job_desc.getJSONArray("trade_code");
 		job_desc_trade_code = new ArrayList<Comboobject>();
 		// Each trade entry becomes a Comboobject of its trade_code and trade_desc, kept in array
 		// order. An empty array gives an empty list, not null.
-		for (int i = 0; i < dim_trade_code.length(); i++) {
-			job_desc_trade_code.add(new Comboobject(dim_trade_code
-					.getJSONObject(i).getString("trade_code"), dim_trade_code
+		for (int i = 0; i < jarray_trade_code.length(); i++) {
+			job_desc_trade_code.add(new Comboobject(jarray_trade_code
+					.getJSONObject(i).getString("trade_code"), jarray_trade_code
 					.getJSONObject(i).getString("trade_desc")));
 		}
 		job_desc_designation_id = job_desc.getString("designation_id");

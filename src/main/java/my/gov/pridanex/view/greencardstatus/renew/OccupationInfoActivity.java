@@ -338,16 +338,16 @@ public class OccupationInfoActivity extends NavActivity {
     }
     
 	/**
-	 * Fills arrays indexed like obj and pre-checks trades whose codes appear in the saved
-	 * selection. For example, saved codes {A, C} against obj codes A, B, C give tradeSelectedList
-	 * [true, false, true]. Saved codes missing from obj are not shown, and the next save rebuilds
+	 * Fills arrays indexed like trades and pre-checks trades whose codes appear in the saved
+	 * selection. For example, saved codes {A, C} against trade codes A, B, C give tradeSelectedList
+	 * [true, false, true]. Saved codes missing from trades are not shown, and the next save rebuilds
 	 * the selection from tradeSelectedList alone.
 	 */
-	private void setTradeData(List<Trade> obj) {
-		this.tradeList = obj;
+	private void setTradeData(List<Trade> trades) {
+		this.tradeList = trades;
 		
-		tradeDescList = new String[obj.size()];
-		tradeSelectedList = new boolean[obj.size()];
+		tradeDescList = new String[trades.size()];
+		tradeSelectedList = new boolean[trades.size()];
 		
 		// Codes match by exact string equality; duplicate saved codes collapse into one entry.
 		HashSet<String> userTrade = new HashSet<String>(gcr.get_job_desc_trade_code().size());
@@ -360,10 +360,10 @@ public class OccupationInfoActivity extends NavActivity {
 		}
 		
 		
-		for(int i=0; i<obj.size(); i++){
-			tradeDescList[i] = obj.get(i).tradeDesc;
+		for(int i=0; i<trades.size(); i++){
+			tradeDescList[i] = trades.get(i).tradeDesc;
 			
-			if(userTrade.contains(obj.get(i).tradeCode)){
+			if(userTrade.contains(trades.get(i).tradeCode)){
 				tradeSelectedList[i] = true;
 			}
 		}

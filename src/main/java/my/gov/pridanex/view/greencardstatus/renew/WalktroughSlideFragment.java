@@ -24,11 +24,11 @@ public class WalktroughSlideFragment extends Fragment
 	{
 	}
 
-	public WalktroughSlideFragment(int position)
+	public WalktroughSlideFragment(int imageResource)
 	{
-		imageresource = position;
+		imageresource = imageResource;
 		Bundle args = new Bundle();
-		args.putInt("imageresource", position);
+		args.putInt("imageresource", imageResource);
 		setArguments(args);
 	}
 
