@@ -287,9 +287,9 @@ public class TrainingCCDActivity extends Activity implements AdapterView.OnItemC
 			// Only new rows are inflated. Recycled rows reuse the holder stored in their tag.
 			if (convertView == null) {
 
-				LayoutInflater vi1 = (LayoutInflater) getContext()
+				LayoutInflater inflater = (LayoutInflater) getContext()
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				vi = vi1.inflate(R.layout.row_ccd, parent, false);
+				vi = inflater.inflate(R.layout.row_ccd, parent, false);
 
 				holder = new ViewHolder();
 				holder.programName = (TextView) vi.findViewById(R.id.textView1);

@@ -71,7 +71,7 @@ public class TrainingGreenCardActivity extends Activity implements
 		search = (ImageView) findViewById(R.id.cidbImageView1);
 		search.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				getData();
 			}
 		});
@@ -176,7 +176,7 @@ public class TrainingGreenCardActivity extends Activity implements
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int arg1) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 	}
 
 	/**

@@ -21,8 +21,8 @@ public class TrainingMenuActivity extends TabbedNavActivity {
 		// added.
 		tabhost.setup(getLocalActivityManager());
 		
-		Intent headOfficeIntent = new Intent().setClass(this, TrainingGreenCardActivity.class);
-		setupTab(tabhost, "Green Card", headOfficeIntent, R.layout.training_tab_widget);
+		Intent greenCardIntent = new Intent().setClass(this, TrainingGreenCardActivity.class);
+		setupTab(tabhost, "Green Card", greenCardIntent, R.layout.training_tab_widget);
 		
 		Intent abmIntent = new Intent().setClass(this, TrainingABMActivity.class);
 		setupTab(tabhost, "ABM", abmIntent, R.layout.training_tab_widget);
