@@ -11,8 +11,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
 
-import java.util.List;
-
 import my.gov.pridanex.NavActivity;
 import my.gov.pridanex.R;
 import my.gov.pridanex.controller.CPDListAdapter;
@@ -20,7 +18,6 @@ import my.gov.pridanex.controller.RequestCPD;
 import my.gov.pridanex.http.CidbException;
 import my.gov.pridanex.http.DeviceUtils;
 import my.gov.pridanex.http.RequestHandler;
-import my.gov.pridanex.model.CPD;
 import my.gov.pridanex.view.utils.DialogUtils;
 
 /**
@@ -86,7 +83,7 @@ public class TrainingCPDActivity extends NavActivity {
 	};
 
 	private void setContent() {
-		lvCPDTrainings.setAdapter(new CPDListAdapter(this, (List) request.getItem()));
+		lvCPDTrainings.setAdapter(new CPDListAdapter(this, request.getItem()));
 	}
 
 	AdapterView.OnItemClickListener clickListener = new AdapterView.OnItemClickListener() {
@@ -95,7 +92,7 @@ public class TrainingCPDActivity extends NavActivity {
 				long id) {
 			// The list position indexes request.getItem() directly, the same list the adapter was
 			// built from.
-			wvCPDTrainings.loadUrl(googleDocsUrl + ((CPD) request.getItem().get(position)).url);
+			wvCPDTrainings.loadUrl(googleDocsUrl + request.getItem().get(position).url);
 			showPdf();
 		}
 	};

@@ -13,7 +13,7 @@ public class GreenCardStatusLatestActivity extends NavActivity {
 		setContentView(R.layout.activity_green_card_status_latest);
 
 		// Requires a "status" extra; without one the field reads below fail.
-		GreenCardStatus statusdata = (GreenCardStatus) getIntent()
+		GreenCardStatus statusdata = getIntent()
 				.getParcelableExtra("status");
 		((TextView) findViewById(R.id.valueAppType)).setText("R4");
 

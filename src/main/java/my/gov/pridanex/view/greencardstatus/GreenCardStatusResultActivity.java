@@ -177,7 +177,7 @@ public class GreenCardStatusResultActivity extends NavActivity {
 
 		init();
 
-		setLayout((GreenCardStatus) (getIntent().getParcelableExtra("status")));
+		setLayout(getIntent().getParcelableExtra("status"));
 	}
 
 	/**
@@ -243,7 +243,7 @@ public class GreenCardStatusResultActivity extends NavActivity {
 
 		dropbox = new DropboxCidb(this);
 		dropbox.init();
-		((AndroidAuthSession) dropbox.getDropbox().getSession()).startAuthentication(this);
+		dropbox.getDropbox().getSession().startAuthentication(this);
 
 	}
 
@@ -573,7 +573,7 @@ public class GreenCardStatusResultActivity extends NavActivity {
 
 	private void checkDropboxSession() {
 
-		AndroidAuthSession session = (AndroidAuthSession) dropbox.getDropbox().getSession();
+		AndroidAuthSession session = dropbox.getDropbox().getSession();
 
 		// This is true only after returning from a completed Dropbox auth flow. Otherwise nothing
 		// happens.

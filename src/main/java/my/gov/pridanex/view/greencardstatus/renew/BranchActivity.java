@@ -161,7 +161,7 @@ public class BranchActivity extends NavActivity {
 						String response = new String(responseBody);
 						Log.i("greenCardRenewalPost", "onSuccess " + response);
 						
-						JSONObject json = new JSONObject(new String(response));
+						JSONObject json = new JSONObject(response);
 						BaseResponse baseResponse = new BaseResponse(json);
 						if (baseResponse.getStatusCode() == 200) {
 							Log.d("renewdebug", "success");
