@@ -253,7 +253,7 @@ public class DocumentUploadActivity extends NavActivity {
 			AlertDialog.Builder builder;
 			// The two-argument Builder with a theme exists only from API 11, which is why the
 			// @SuppressLint annotation is on this method.
-			if(android.os.Build.VERSION.SDK_INT >= 11) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
 			} else {
 				builder = new AlertDialog.Builder(this);
