@@ -97,10 +97,8 @@ public class GreenCardStatusActivity extends NavActivity {
 
 			@Override
 			public void onClick(View view) {
-				int checkedItem = idType.getSelected();
-
 				DialogUtils.showDialog(GreenCardStatusActivity.this, idType,
-						checkedItem, IDType.getDescList(),
+						idType.getSelected(), IDType.getDescList(),
 						"Please Select ID Type");
 			}
 		});

@@ -527,15 +527,13 @@ public class GreenCardStatusResultActivity extends NavActivity {
 		// hide the save buttons so they are not part of the capture
 		containerCloud.setVisibility(View.GONE);
 
-		View scrollview = containerDetail;
-
-		scrollview.setDrawingCacheEnabled(true);
+		containerDetail.setDrawingCacheEnabled(true);
 
 		// Copies the bitmap, because the drawing cache is released when it is disabled on the next
 		// line.
-		Bitmap bitmap = Bitmap.createBitmap(scrollview.getDrawingCache());
+		Bitmap bitmap = Bitmap.createBitmap(containerDetail.getDrawingCache());
 
-		scrollview.setDrawingCacheEnabled(false);
+		containerDetail.setDrawingCacheEnabled(false);
 
 		file = new File(path + fileName);
 
@@ -625,8 +623,7 @@ public class GreenCardStatusResultActivity extends NavActivity {
 
 		skyDriveUploadProgress.show();
 
-		File image = getScreenshot(status.name + ".jpeg");
-		SkyDriveCidb.uploadFile(image, liveUploadListener);
+		SkyDriveCidb.uploadFile(getScreenshot(status.name + ".jpeg"), liveUploadListener);
 	}
 
 	/**

@@ -26,7 +26,6 @@ import my.gov.pridanex.http.DeviceUtils;
 import my.gov.pridanex.view.utils.DialogUtils;
 
 import org.apache.http.Header;
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -168,8 +167,7 @@ public class BranchActivity extends NavActivity {
 							
 							// Expects a "cidb" array whose first element holds "ref_id". If either
 							// is missing, the JSONException handler shows a generic error.
-							JSONArray jsonarray = json.getJSONArray("cidb");
-							JSONObject entry = jsonarray.getJSONObject(0);
+							JSONObject entry = json.getJSONArray("cidb").getJSONObject(0);
 							String refId = entry.getString("ref_id");
 					
 							Log.d("renewdebug", "value - " +refId);

@@ -131,11 +131,10 @@ public class EmployerInfoActivity extends NavActivity {
 				if (cal == null) {
 					cal = Calendar.getInstance(Locale.getDefault());
 				}
-				DatePickerDialog dpdialog = new DatePickerDialog(
+				new DatePickerDialog(
 						EmployerInfoActivity.this, JoinDatePickerListener,
 						cal.get(Calendar.YEAR), cal.get(Calendar.MONTH),
-						cal.get(Calendar.DATE));
-				dpdialog.show();
+						cal.get(Calendar.DATE)).show();
 			}
 		});
 

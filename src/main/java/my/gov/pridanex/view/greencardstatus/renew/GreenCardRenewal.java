@@ -734,8 +734,7 @@ public class GreenCardRenewal {
 		super();
 		// baseResponse is built from the whole JSON object, before any applicant data is read.
 		baseResponse = new BaseResponse(json);
-		JSONArray cifArray = json.getJSONArray("cidb");
-		JSONObject applicant_data = cifArray.getJSONObject(0);
+		JSONObject applicant_data = json.getJSONArray("cidb").getJSONObject(0);
 		// ----- user_profile ----- //
 		JSONObject user_profile = applicant_data.getJSONObject("user_profile");
 		user_profile_name = user_profile.getString("name");
@@ -1215,8 +1214,7 @@ public class GreenCardRenewal {
 			if (split.length != 2)
 				continue;
 			Log.i("GreenCardRenewal","str add: "+str);
-			final Comboobject comboObj = new Comboobject(split[0], split[1]);
-			job_desc_trade_code.add(comboObj);
+			job_desc_trade_code.add(new Comboobject(split[0], split[1]));
 		}
 		academic_highest_academic_status = prefs.getString(
 				"academic_highest_academic_status", null);

@@ -131,9 +131,7 @@ public class WalktroughActivity extends FragmentActivity
         {
         	// FragmentStatePagerAdapter can destroy pages and ask again, so each call builds a
         	// fresh fragment for that drawable.
-        	WalktroughSlideFragment f = new WalktroughSlideFragment(images[position]);
-        	
-            return f;
+            return new WalktroughSlideFragment(images[position]);
         }
 
         @Override
