@@ -177,7 +177,7 @@ public class GreenCardStatusResultActivity extends NavActivity {
 
 		init();
 
-		setLayout((GreenCardStatus) (getIntent().getParcelableExtra("status")));
+		setLayout(getIntent().getParcelableExtra("status"));
 	}
 
 	/**
@@ -243,7 +243,7 @@ public class GreenCardStatusResultActivity extends NavActivity {
 
 		dropbox = new DropboxCidb(this);
 		dropbox.init();
-		((AndroidAuthSession) dropbox.getDropbox().getSession()).startAuthentication(this);
+		dropbox.getDropbox().getSession().startAuthentication(this);
 
 	}
 
@@ -514,34 +514,32 @@ public class GreenCardStatusResultActivity extends NavActivity {
 	 */
 	public File getScreenshot(String fileName) {
 
-		String mPath = Environment.getExternalStorageDirectory().toString() + "/Pictures/CIDB Green Card/";
+		String path = Environment.getExternalStorageDirectory().toString() + "/Pictures/CIDB Green Card/";
 
 		// create bitmap screen capture
 
-		File mFile;
+		File file;
 
-		File myDir = new File(mPath);
+		File myDir = new File(path);
 
 		myDir.mkdirs();
 
 		// hide the save buttons so they are not part of the capture
 		containerCloud.setVisibility(View.GONE);
 
-		View scrollview = containerDetail;
-
-		scrollview.setDrawingCacheEnabled(true);
+		containerDetail.setDrawingCacheEnabled(true);
 
 		// Copies the bitmap, because the drawing cache is released when it is disabled on the next
 		// line.
-		Bitmap bitmap = Bitmap.createBitmap(scrollview.getDrawingCache());
+		Bitmap bitmap = Bitmap.createBitmap(containerDetail.getDrawingCache());
 
-		scrollview.setDrawingCacheEnabled(false);
+		containerDetail.setDrawingCacheEnabled(false);
 
-		mFile = new File(mPath + fileName);
+		file = new File(path + fileName);
 
 		OutputStream fout;
 		try {
-			fout = new FileOutputStream(mFile);
+			fout = new FileOutputStream(file);
 
 			try {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fout);
@@ -552,7 +550,7 @@ public class GreenCardStatusResultActivity extends NavActivity {
 
 			containerCloud.setVisibility(View.VISIBLE);
 
-			return mFile;
+			return file;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -573,7 +571,7 @@ public class GreenCardStatusResultActivity extends NavActivity {
 
 	private void checkDropboxSession() {
 
-		AndroidAuthSession session = (AndroidAuthSession) dropbox.getDropbox().getSession();
+		AndroidAuthSession session = dropbox.getDropbox().getSession();
 
 		// This is true only after returning from a completed Dropbox auth flow. Otherwise nothing
 		// happens.
@@ -625,8 +623,7 @@ public class GreenCardStatusResultActivity extends NavActivity {
 
 		skyDriveUploadProgress.show();
 
-		File image = getScreenshot(status.name + ".jpeg");
-		SkyDriveCidb.uploadFile(image, liveUploadListener);
+		SkyDriveCidb.uploadFile(getScreenshot(status.name + ".jpeg"), liveUploadListener);
 	}
 
 	/**

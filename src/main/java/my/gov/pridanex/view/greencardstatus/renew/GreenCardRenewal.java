@@ -734,8 +734,7 @@ public class GreenCardRenewal {
 		super();
 		// baseResponse is built from the whole JSON object, before any applicant data is read.
 		baseResponse = new BaseResponse(json);
-		JSONArray cifArray = json.getJSONArray("cidb");
-		JSONObject applicant_data = cifArray.getJSONObject(0);
+		JSONObject applicant_data = json.getJSONArray("cidb").getJSONObject(0);
 		// ----- user_profile ----- //
 		JSONObject user_profile = applicant_data.getJSONObject("user_profile");
 		user_profile_name = user_profile.getString("name");
@@ -777,14 +776,14 @@ public class GreenCardRenewal {
 		JSONObject job_desc = applicant_data.getJSONObject("job_desc");
 		job_desc_designation = job_desc.getString("designation");
 		job_desc_income = job_desc.getString("income");
-		JSONArray dim_trade_code = job_desc.getJSONArray("trade_code");
+		JSONArray jarray_trade_code = job_desc.getJSONArray("trade_code");
 		job_desc_trade_code = new ArrayList<Comboobject>();
 		// Each trade entry becomes a Comboobject of its trade_code and trade_desc, kept in array
 		// order. An empty array gives an empty list, not null.
-		for (int h = 0; h < dim_trade_code.length(); h++) {
-			job_desc_trade_code.add(new Comboobject(dim_trade_code
-					.getJSONObject(h).getString("trade_code"), dim_trade_code
-					.getJSONObject(h).getString("trade_desc")));
+		for (int i = 0; i < jarray_trade_code.length(); i++) {
+			job_desc_trade_code.add(new Comboobject(jarray_trade_code
+					.getJSONObject(i).getString("trade_code"), jarray_trade_code
+					.getJSONObject(i).getString("trade_desc")));
 		}
 		job_desc_designation_id = job_desc.getString("designation_id");
 		job_desc_income_id = job_desc.getString("income_id");
@@ -1215,8 +1214,7 @@ public class GreenCardRenewal {
 			if (split.length != 2)
 				continue;
 			Log.i("GreenCardRenewal","str add: "+str);
-			final Comboobject comboObj = new Comboobject(split[0], split[1]);
-			job_desc_trade_code.add(comboObj);
+			job_desc_trade_code.add(new Comboobject(split[0], split[1]));
 		}
 		academic_highest_academic_status = prefs.getString(
 				"academic_highest_academic_status", null);
