@@ -35,10 +35,6 @@ public class ContractorRenewAgencyActivity extends NavActivity {
     SwipeListView swipelistview;
     ContractorRenewal cr;
     String[] code;
-    /**
-     * Set whenever a row is swiped open.
-     */
-    int deletepos;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +55,6 @@ public class ContractorRenewAgencyActivity extends NavActivity {
         swipelistview.setSwipeListViewListener(new BaseSwipeListViewListener() {
             @Override
             public void onOpened(int position, boolean toRight) {
-                deletepos = position;
             }
 
             @Override

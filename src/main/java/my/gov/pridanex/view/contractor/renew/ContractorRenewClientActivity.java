@@ -31,8 +31,6 @@ public class ContractorRenewClientActivity extends NavActivity {
 
 	int position = 0;
 	String [] titles;
-	// row whose back view was last opened
-	int deletepos;
 
 	SwipeListView swipelistview;
 	ContractorRenewal cr;
@@ -63,8 +61,6 @@ public class ContractorRenewClientActivity extends NavActivity {
 		swipelistview.setSwipeListViewListener(new BaseSwipeListViewListener() {
 			@Override
 			public void onOpened(int position, boolean toRight) {
-				// Remembers the row last swiped open.
-				deletepos = position;
 			}
 
 			@Override

@@ -31,7 +31,7 @@ import my.gov.pridanex.model.ContractorEmployee;
  */
 public class ContractorRenewEmployeeActivity extends NavActivity {
 	String[] titles;
-	int position = 0, deletepos;
+	int position = 0;
 	SwipeListView swipelistview;
 	
 	ContractorRenewal cr;
@@ -71,8 +71,6 @@ public class ContractorRenewEmployeeActivity extends NavActivity {
 		swipelistview.setSwipeListViewListener(new BaseSwipeListViewListener() {
 			@Override
 			public void onOpened(int position, boolean toRight) {
-				// Remembers the last row swiped open.
-				deletepos = position;
 			}
 
 			@Override

@@ -31,7 +31,7 @@ import my.gov.pridanex.model.ContractorFinancial;
  */
 public class ContractorRenewFinancialInfoActivity extends NavActivity {
 	String[] titles, type, percentage;
-	int position = 0, deletepos;
+	int position = 0;
 	
 	SwipeListView swipelistview;
 	ContractorRenewal cr;
@@ -59,8 +59,6 @@ public class ContractorRenewFinancialInfoActivity extends NavActivity {
 		swipelistview.setSwipeListViewListener(new BaseSwipeListViewListener(){
         	@Override
             public void onOpened(int position, boolean toRight) {
-        		// Remembers the last row swiped open.
-        		deletepos = position;
             }
 
             @Override

@@ -34,10 +34,6 @@ public class ContractorRenewOwnershipShareholderActivity extends NavActivity {
 	ContractorRenewal cr;
 	int position = 0;
 	String[] titles;
-	/**
-	 * Index of the row whose back view was last swiped open.
-	 */
-	int deletepos;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +59,6 @@ public class ContractorRenewOwnershipShareholderActivity extends NavActivity {
 		swipelistview.setSwipeListViewListener(new BaseSwipeListViewListener() {
             @Override
             public void onOpened(int position, boolean toRight) {
-            	deletepos = position;
             }
 
             @Override

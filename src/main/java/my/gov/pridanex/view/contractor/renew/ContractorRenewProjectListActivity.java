@@ -33,7 +33,6 @@ public class ContractorRenewProjectListActivity extends NavActivity {
 	String[] status;
 	String[] date;
 	int position=0;
-	int deletepos;
 	SwipeListView swipelistview;
 	ContractorRenewal cr;
 	
@@ -63,8 +62,6 @@ public class ContractorRenewProjectListActivity extends NavActivity {
 		swipelistview.setSwipeListViewListener(new BaseSwipeListViewListener() {
             @Override
             public void onOpened(int position, boolean toRight) {
-            	// Remembers the last row swiped open.
-            	deletepos=position;
             }
 
             @Override
