@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 public class GreenCardStatusTest extends AppTestCase {
 
@@ -67,8 +66,6 @@ public class GreenCardStatusTest extends AppTestCase {
 		ActivityController<GreenCardStatusResultActivity> controller = holderResult();
 		Bundle state = new Bundle();
 		controller.saveInstanceState(state);
-		ReflectionHelpers.setStaticField(GreenCardStatusResultActivity.class, "idNo", null);
-		ReflectionHelpers.setStaticField(GreenCardStatusResultActivity.class, "idType", null);
 		Activity restored = Robolectric.buildActivity(GreenCardStatusResultActivity.class, controller.get().getIntent()).setup(state).get();
 		assertEquals("850101105123", text(restored, R.id.valueIC));
 		assertEquals(View.GONE, restored.findViewById(R.id.permitLayout).getVisibility());

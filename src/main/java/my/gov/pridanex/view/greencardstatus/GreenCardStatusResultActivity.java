@@ -130,12 +130,11 @@ public class GreenCardStatusResultActivity extends NavActivity {
 	String[] titles;
 
 	/**
-	 * Static, so startActivity can set it before this activity exists; onCreate sets it again from
-	 * the Intent's extras.
+	 * Read from the Intent's extras in onCreate, so a recreated activity finds them again.
 	 */
-	private static String idNo;
+	private String idNo;
 
-	private static String idType;
+	private String idType;
 
 	private ProgressDialog loading;
 
@@ -171,7 +170,6 @@ public class GreenCardStatusResultActivity extends NavActivity {
 
 		setTitle();
 
-		// Read again from the Intent, since the static fields are gone when the process was killed.
 		idNo = getIntent().getStringExtra("idNo");
 		idType = getIntent().getStringExtra("idType");
 
@@ -409,7 +407,7 @@ public class GreenCardStatusResultActivity extends NavActivity {
 
 			}
 
-			// idType must already be set by startActivity. Type "1" hides the permit rows.
+			// idType is set in onCreate, before this runs. Type "1" hides the permit rows.
 			if (idType.equals("1")) {
 				permitLayout.setVisibility(View.GONE);
 			}
@@ -439,7 +437,7 @@ public class GreenCardStatusResultActivity extends NavActivity {
 
 	/**
 	 * The status, ID number and type travel in the Intent, so a recreated activity finds them
-	 * again; the ID number and type also go into static fields.
+	 * again.
 	 */
 	public static void startActivity(Activity activity, GreenCardStatus status, String idNoString, String idTypeNoString) {
 		Intent intent = new Intent(activity, GreenCardStatusResultActivity.class);
@@ -447,9 +445,6 @@ public class GreenCardStatusResultActivity extends NavActivity {
 		intent.putExtra("idNo", idNoString);
 		intent.putExtra("idType", idTypeNoString);
 		activity.startActivity(intent);
-
-		idNo = idNoString;
-		idType = idTypeNoString;
 	}
 
 	/**
